@@ -1,0 +1,11 @@
+package com.belrofen.tgsuite.View;
+
+/**
+ * Expects values scaled by 100, e.g. 1234f shows as "12.34".
+ */
+public class MoCalValueFormatter extends ValueFormatter {
+    @Override
+    public String getFormattedValue(float value) {
+        return String.format("%.2f", value / 100); // as e.g. 0.00 (numbers are multiplied by 100)
+    }
+}
