@@ -42,7 +42,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.belrofen.tgsuite.Activity.AlertActivitySettings;
+import com.belrofen.tgsuite.Activity.HelpActivity;
 import com.belrofen.tgsuite.Activity.LoginActivity;
+import com.belrofen.tgsuite.Activity.MessagesActivity;
 import com.belrofen.tgsuite.Activity.SettingsNewActivity;
 import com.belrofen.tgsuite.Adapter.AppListAdapter;
 import com.belrofen.tgsuite.Fragment.CryptoFragment;
@@ -235,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             break;
                         case R.id.nav_help:
                             drawerLayout.closeDrawers();
-                            Intent intentHelp = new Intent(MainActivity.this, HelpVideoActivity.class);
+                            Intent intentHelp = new Intent(MainActivity.this, HelpActivity.class);
                             startActivity(intentHelp);
                             break;
                         case R.id.nav_open:
@@ -309,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             break;
                         case R.id.nav_alerts:
                             drawerLayout.closeDrawers();
-                            Intent intentAlerts = new Intent(this, AlertsActivity.class);
+                            Intent intentAlerts = new Intent(this, AlertActivitySettings.class);
                             startActivity(intentAlerts);
                             break;
                         case R.id.nav_home:

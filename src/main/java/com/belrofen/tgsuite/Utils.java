@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -63,12 +65,20 @@ public class Utils {
 
     public static String API_MSG = "allApp/svcall_getmessages.php";
 
+    /**
+     * The written host, or the one server that the system property tgsuite.server names (for
+     * example "http://127.0.0.1:8080/"), followed by the path.
+     */
+    public static String server(String host, String path) {
+        return System.getProperty("tgsuite.server", host) + path;
+    }
 
-    public static String API_GET_SYMBOL = "http://quotes-host.example/app/getSymbols.php?";
-    public static String API_GET_TRADE_DETAIL = "http://quotes-host.example/app/getTradeDetails.php?";
-    public static String API_GET_STOCK_PRICE = "http://quotes-host.example/app/getStockPrices.php?";
-    public static String API_GET_YEARL = "http://quotes-host.example/app/getYearly.php?";
-    public static String API_GET_DAYS = "http://www.quotes-host.example/app/getDay.php?";
+
+    public static String API_GET_SYMBOL = server("http://quotes-host.example/", "app/getSymbols.php?");
+    public static String API_GET_TRADE_DETAIL = server("http://quotes-host.example/", "app/getTradeDetails.php?");
+    public static String API_GET_STOCK_PRICE = server("http://quotes-host.example/", "app/getStockPrices.php?");
+    public static String API_GET_YEARL = server("http://quotes-host.example/", "app/getYearly.php?");
+    public static String API_GET_DAYS = server("http://www.quotes-host.example/", "app/getDay.php?");
 
 
     public static String LOGIN_URL = "allApp/svcall_loginall.php";
@@ -118,7 +128,7 @@ public class Utils {
     public static String LAST_DROP_DOWN_VALUE = "last_drop_down_value";
     public static String FREE_USER_EMAIL = "free_user_email";
 
-    public static String BASE_URL = "http://tools-api.example/cgibin/";
+    public static String BASE_URL = server("http://tools-api.example/", "cgibin/");
 
     public static String SELECTED_SETTING = "selected_setting";
     public static String MUSED = "mused";
@@ -156,9 +166,26 @@ public class Utils {
     public static String CUSTOM_LONGER_MA_ = "_custom_longerMA";
 
     public static String APP_NAME = "appName";
+    public static String ALERT = "Alert";
+    public static String ACCOUNT_UNLOCK = "account_unlock";
 
     public static View alertView;
     public static String android_id;
+
+    public static void hide_keyboard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void ShareApp(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, "market://details?id=" + activity.getPackageName());
+        activity.startActivity(Intent.createChooser(intent, "Share"));
+    }
 
     public static boolean checkInternetConnection(Context mContext) {
         ConnectivityManager connMgr = (ConnectivityManager) mContext.getSystemService(Activity.CONNECTIVITY_SERVICE);

@@ -1,5 +1,7 @@
 package com.belrofen.tgsuite.View;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 public class DecimalValueFormatter extends ValueFormatter {
 
     @Override

@@ -1,5 +1,7 @@
 package com.belrofen.tgsuite.View;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 /**
  * Expects values scaled by 100, e.g. 1234f shows as "12.34".
  */

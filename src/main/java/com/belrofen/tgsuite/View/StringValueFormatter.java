@@ -2,6 +2,7 @@ package com.belrofen.tgsuite.View;
 
 import com.belrofen.tgsuite.Model.MoCalTradeModel;
 import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.ArrayList;
 

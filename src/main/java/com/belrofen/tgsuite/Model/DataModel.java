@@ -1,0 +1,7 @@
+package com.belrofen.tgsuite.Model;
+
+/**
+ * Row type of FragmentHome's arrayList, which nothing fills.
+ */
+public class DataModel {
+}
