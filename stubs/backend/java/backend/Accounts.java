@@ -376,12 +376,6 @@ class Accounts {
         return o;
     }
 
-    synchronized List<String> savedSymbols(String ttrid, String tool) {
-        List<String> out = new ArrayList<>();
-        for (String[] t : savedTrades) if (t[0].equals(ttrid) && t[1].equals(tool)) out.add(t[2]);
-        return out;
-    }
-
     private JsonObject folders(String ttrid) {
         User u = null;
         for (User x : users) if (x.ttrid.equals(ttrid)) u = x;

@@ -46,6 +46,7 @@ import com.belrofen.tgsuite.Activity.AlertActivitySettings;
 import com.belrofen.tgsuite.Activity.HelpActivity;
 import com.belrofen.tgsuite.Activity.LoginActivity;
 import com.belrofen.tgsuite.Activity.MessagesActivity;
+import com.belrofen.tgsuite.Activity.PrivacyLinkActivity;
 import com.belrofen.tgsuite.Activity.SettingsNewActivity;
 import com.belrofen.tgsuite.Adapter.AppListAdapter;
 import com.belrofen.tgsuite.Fragment.CryptoFragment;
@@ -190,6 +191,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }, 10);
         initNavigationDrawer();
+        updateConfig();
     }
 
     public void initNavigationDrawer() {
@@ -276,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         case R.id.nav_legal_disclais:
                             drawerLayout.closeDrawers();
                             try {
-                                String url = "https://www.apps.example/mobile/disclaimer.html";
+                                String url = Utils.server("https://www.apps.example/", "mobile/disclaimer.html");
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setData(Uri.parse(url));
                                 startActivity(i);
@@ -287,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         case R.id.nav_tnc:
                             drawerLayout.closeDrawers();
                             try {
-                                String url = "https://www.apps.example/mobile/Privacy.html";
+                                String url = PrivacyLinkActivity.PRIVACY_URL;
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setData(Uri.parse(url));
                                 startActivity(i);
@@ -367,6 +369,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             }
                             break;
+                        default:
+                            return new MainActivity$2(this).onNavigationItemSelected(item);
                     }
                     return true;
                 });
@@ -1096,21 +1100,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                         if (json_data.has("enabled")) {
                                             if (json_data.optString("enabled").equals("1")) {
-                                                icon = "http://cdn.apps.example/cgibin/allApp/icons/" + app + ".png";
+                                                icon = Utils.ICON_URL + app + ".png";
                                             } else {
-                                                icon = "http://cdn.apps.example/cgibin/allApp/icons/" + app + "_dark.jpg";
+                                                icon = Utils.ICON_URL + app + "_dark.jpg";
                                             }
                                         } else if (Utils.sharedPreferences.getString(Utils.USER_NAME, "").contains("@")) {
                                             //your username is email
                                             if (app.equals("mrp")) {
                                                 //Morning report
-                                                icon = "http://cdn.apps.example/cgibin/allApp/icons/" + app + ".png";
+                                                icon = Utils.ICON_URL + app + ".png";
                                                 phtok = Utils.sharedPreferences.getString(Utils.USER_NAME, "");
                                             } else {
-                                                icon = "http://cdn.apps.example/cgibin/allApp/icons/" + app + "_dark.jpg";
+                                                icon = Utils.ICON_URL + app + "_dark.jpg";
                                             }
                                         } else {
-                                            icon = "http://cdn.apps.example/cgibin/allApp/icons/" + app + "_dark.jpg";
+                                            icon = Utils.ICON_URL + app + "_dark.jpg";
                                         }
                                         if (!reterror.isEmpty()) {
                                             StringTokenizer st = new StringTokenizer(reterror, "|");
@@ -1282,21 +1286,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                         if (json_data.has("enabled")) {
                                             if (json_data.optString("enabled").equals("1")) {
-                                                icon = "http://cdn.apps.example/cgibin/allApp/icons/" + app + ".png";
+                                                icon = Utils.ICON_URL + app + ".png";
                                             } else {
-                                                icon = "http://cdn.apps.example/cgibin/allApp/icons/" + app + "_dark.jpg";
+                                                icon = Utils.ICON_URL + app + "_dark.jpg";
                                             }
                                         } else if (Utils.sharedPreferences.getString(Utils.USER_NAME, "").contains("@")) {
                                             //your username is email
                                             if (app.equals("mrp")) {
                                                 //Morning report
-                                                icon = "http://cdn.apps.example/cgibin/allApp/icons/" + app + ".png";
+                                                icon = Utils.ICON_URL + app + ".png";
                                                 phtok = Utils.sharedPreferences.getString(Utils.USER_NAME, "");
                                             } else {
-                                                icon = "http://cdn.apps.example/cgibin/allApp/icons/" + app + "_dark.jpg";
+                                                icon = Utils.ICON_URL + app + "_dark.jpg";
                                             }
                                         } else {
-                                            icon = "http://cdn.apps.example/cgibin/allApp/icons/" + app + "_dark.jpg";
+                                            icon = Utils.ICON_URL + app + "_dark.jpg";
                                         }
 
 

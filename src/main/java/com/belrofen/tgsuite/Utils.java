@@ -64,6 +64,7 @@ public class Utils {
     public static String WCC_DARKNET_CHART = "mwaApp/svcmwa_getmwchart.php";
 
     public static String API_MSG = "allApp/svcall_getmessages.php";
+    public static String ICON_URL = server("http://cdn.apps.example/", "cgibin/allApp/icons/");
 
     /**
      * The written host, or the one server that the system property tgsuite.server names (for

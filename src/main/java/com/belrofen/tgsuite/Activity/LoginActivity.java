@@ -282,12 +282,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                         String imageUrl = "";
                                         if (userdata.has("enabled")) {
                                             if (userdata.optString("enabled").equals("1")) {
-                                                imageUrl = "http://appserver.example/cgibin/allApp/icons/" + app + ".png";
+                                                imageUrl = Utils.ICON_URL + app + ".png";
                                             } else {
-                                                imageUrl = "http://appserver.example/cgibin/allApp/icons/" + app + "_dark.jpg";
+                                                imageUrl = Utils.ICON_URL + app + "_dark.jpg";
                                             }
                                         } else {
-                                            imageUrl = "http://appserver.example/cgibin/allApp/icons/" + app + "_dark.jpg";
+                                            imageUrl = Utils.ICON_URL + app + "_dark.jpg";
                                         }
 
                                         if (reterror.isEmpty()) {
@@ -456,12 +456,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                         String imageUrl = "";
                                         if (userdata.has("enabled")) {
                                             if (userdata.optString("enabled").equals("1")) {
-                                                imageUrl = "http://appserver.example/cgibin/allApp/icons/" + app + ".png";
+                                                imageUrl = Utils.ICON_URL + app + ".png";
                                             } else {
-                                                imageUrl = "http://appserver.example/cgibin/allApp/icons/" + app + "_dark.jpg";
+                                                imageUrl = Utils.ICON_URL + app + "_dark.jpg";
                                             }
                                         } else {
-                                            imageUrl = "http://appserver.example/cgibin/allApp/icons/" + app + "_dark.jpg";
+                                            imageUrl = Utils.ICON_URL + app + "_dark.jpg";
                                         }
 
                                         if (reterror.isEmpty()) {

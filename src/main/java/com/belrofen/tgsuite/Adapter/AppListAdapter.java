@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.belrofen.tgsuite.Model.RowItem;
 import com.belrofen.tgsuite.R;
+import com.belrofen.tgsuite.Utils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class AppListAdapter extends ArrayAdapter<RowItem> {
         appInitial = row.getAppInitial();
 
         // dark icons get a lighter title colour
-        String imgUrl_dark = "http://icons.example/cgibin/allApp/icons/" + appInitial + "_dark.jpg";
+        String imgUrl_dark = Utils.ICON_URL + appInitial + "_dark.jpg";
         // Exact string match: only an image URL built from this row's initial with the "_dark.jpg"
         // suffix gets the light title. getImageId must not be null.
         if(row.getImageId().equals(imgUrl_dark)) {

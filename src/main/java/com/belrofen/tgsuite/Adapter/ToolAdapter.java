@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.tgsuite.Model.RowItem;
 import com.belrofen.tgsuite.R;
+import com.belrofen.tgsuite.Utils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ViewHolder> {
         viewHolder.textView.setText(title);
 
         // Dark-variant icons get a lighter title colour
-        if (imageId.equals("http://icons.example/cgibin/allApp/icons/" + appInitial + "_dark.jpg")) {
+        if (imageId.equals(Utils.ICON_URL + appInitial + "_dark.jpg")) {
 
             viewHolder.textView.setTextColor(mContext.getResources().getColor(R.color.light_grey));
 

@@ -575,12 +575,12 @@ public class MCKFragment extends Fragment implements ServiceCallBack, View.OnCli
                                         String icon = "";
                                         if (jsonObject.has("enabled")) {
                                             if (jsonObject.optString("enabled").equals("1")) {
-                                                icon = "http://appserver.example/cgibin/allApp/icons/" + app + ".png";
+                                                icon = Utils.ICON_URL + app + ".png";
                                             } else {
-                                                icon = "http://appserver.example/cgibin/allApp/icons/" + app + "_dark.jpg";
+                                                icon = Utils.ICON_URL + app + "_dark.jpg";
                                             }
                                         } else {
-                                            icon = "http://appserver.example/cgibin/allApp/icons/" + app + "_dark.jpg";
+                                            icon = Utils.ICON_URL + app + "_dark.jpg";
                                         }
                                         if (!reterror.isEmpty()) {
                                             StringTokenizer stringTokenizer = new StringTokenizer(reterror, "|");

@@ -378,13 +378,13 @@ public class MoneyCalenderFragment extends Fragment implements View.OnClickListe
                                         reterror = explrObject.getString("reterror");
                                         if (explrObject.has("enabled")) {
                                             if (explrObject.optString("enabled").equals("1")) {
-                                                icon = "http://tools.example/cgibin/allApp/icons/" + app + ".png";
+                                                icon = Utils.ICON_URL + app + ".png";
                                             } else {
-                                                icon = "http://tools.example/cgibin/allApp/icons/" + app + "_dark.jpg";
+                                                icon = Utils.ICON_URL + app + "_dark.jpg";
                                             }
 
                                         } else {
-                                            icon = "http://tools.example/cgibin/allApp/icons/" + app + "_dark.jpg";
+                                            icon = Utils.ICON_URL + app + "_dark.jpg";
                                         }
                                         if (!reterror.isEmpty()) {
                                             StringTokenizer stringTokenizer = new StringTokenizer(reterror, "|");

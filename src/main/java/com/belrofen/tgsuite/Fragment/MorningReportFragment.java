@@ -262,7 +262,7 @@ public class MorningReportFragment extends Fragment implements ServiceCallBack, 
                             for (int i = 0; i < keyItems.size(); i++) {
                                 String val = keyItems.get(i);
                                 Log.e("val", val + "");
-                                String resultVal = "http://reports.example/cgibin/allApp/tableicons/" + val + ".png";
+                                String resultVal = Utils.server("http://reports.example/", "cgibin/allApp/tableicons/") + val + ".png";
                                 final Object data = jsonObject.get(val);
                                 // Table values that are not JSON objects get no tile.
                                 if (data instanceof JSONObject) {

@@ -184,7 +184,7 @@ public class MorningReportGridFragment extends Fragment implements ServiceCallBa
                             Log.e("val", val);
                             // The icon is derived from the table key; for example, key "abc" gives
                             // ".../tableicons/abc.png".
-                            String imageurl = "http://reports.example/cgibin/allApp/tableicons/" + val + ".png";
+                            String imageurl = Utils.server("http://reports.example/", "cgibin/allApp/tableicons/") + val + ".png";
 
                             // Entries whose value is not an object are skipped, and so are missing
                             // "title", "subtitle" or "outrow" fields, which throw and abandon the
