@@ -11,11 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -30,11 +32,20 @@ public abstract class AppTestBase {
         BackendServer.startShared();
     }
 
-    /** Idles the main looper until the condition holds, while the app's requests run. */
+    /** A new process starts on the home list ("all"); Robolectric keeps the app's statics between tests. */
+    @Before
+    public void freshProcess() {
+        MainActivity.aPPInitial = "all";
+    }
+
+    /**
+     * Runs the main looper, its clock moving on 20 ms a step, until the condition holds, while the
+     * app's requests run on their own threads.
+     */
     public static void idleUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
