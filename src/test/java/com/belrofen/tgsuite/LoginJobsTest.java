@@ -160,7 +160,7 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void job3FreeUserIsVerifiedThenSignsIn() {
-        String home = homeList(signIn(openLogin(), "free@mail.example", "freepw1"));
+        String home = homeList(signIn(openLogin(), "free@mail.test", "freepw1"));
         assertTrue(requested("svcall_verifyfreeuser") && requested("svcall_loginall"));
         assertTrue(home, home.contains("Morning Report"));
     }
@@ -205,20 +205,20 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void job8ForgotPasswordFallsBackToTheFreeUserCall() {
-        Activity forgot = forgotPassword("free@mail.example");
+        Activity forgot = forgotPassword("free@mail.test");
         assertEquals(LoginActivity.class, next(forgot).getClass());
         assertTrue(requested("svcall_forgotpassword") && requested("svcall_freeforgot"));
         List<String> outbox = BackendServer.startShared().outbox();
-        assertTrue(outbox.get(outbox.size() - 1).startsWith("To: free@mail.example\nSubject: Your password"));
+        assertTrue(outbox.get(outbox.size() - 1).startsWith("To: free@mail.test\nSubject: Your password"));
     }
 
     @Test
     public void job9SignUpMakesAFreeUser() {
-        String email = "new" + System.nanoTime() + "@mail.example";
+        String email = "new" + System.nanoTime() + "@mail.test";
         LoginActivity login = openLogin();
         click(login, R.id.btn_sign_up);
         SignUpActivity signUp = (SignUpActivity) next(login);
-        type(signUp, R.id.edt_email, "free@mail.example");
+        type(signUp, R.id.edt_email, "free@mail.test");
         click(signUp, R.id.btn_continue);
         awaitDialog("Email is already in use.");
         assertNull(shadowOf(signUp).peekNextStartedActivity());
@@ -270,7 +270,7 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void freeUserWithAWrongPasswordStopsAtTheVerifyCall() {
-        LoginActivity login = submit(openLogin(), "free@mail.example", "wrong");
+        LoginActivity login = submit(openLogin(), "free@mail.test", "wrong");
         awaitDialog("Invalid password");
         assertFalse(requested("svcall_loginall"));
     }
@@ -300,7 +300,7 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void freeUserNextStartSignsInWithoutTheSettingsCall() {
-        homeList(signIn(openLogin(), "free@mail.example", "freepw1"));
+        homeList(signIn(openLogin(), "free@mail.test", "freepw1"));
         ShadowLog.clear();
         MainActivity main = (MainActivity) next(openLogin());
         assertFalse(requested("svcall_getsettings") || requested("svcall_verifyfreeuser"));
@@ -309,16 +309,16 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void forgotPasswordOfAPaidUserStopsAtThePaidCall() {
-        Activity forgot = forgotPassword("trader@mail.example");
+        Activity forgot = forgotPassword("trader@mail.test");
         assertEquals(LoginActivity.class, next(forgot).getClass());
         assertFalse(requested("svcall_freeforgot"));
         List<String> outbox = BackendServer.startShared().outbox();
-        assertTrue(outbox.get(outbox.size() - 1).startsWith("To: trader@mail.example\nSubject: Your password\n\nUser name: trader"));
+        assertTrue(outbox.get(outbox.size() - 1).startsWith("To: trader@mail.test\nSubject: Your password\n\nUser name: trader"));
     }
 
     @Test
     public void forgotPasswordOfAnUnknownEmailShowsTheFreeCallsMessage() {
-        Activity forgot = forgotPassword("nobody@mail.example");
+        Activity forgot = forgotPassword("nobody@mail.test");
         awaitDialog("No free account for this email");
         assertNull(shadowOf(forgot).peekNextStartedActivity());
     }
