@@ -10,6 +10,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.app.Dialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,16 +19,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrofen.tgsuite.Activity.DarknetChartActivity;
 import com.belrofen.tgsuite.Activity.LoginActivity;
 import com.belrofen.tgsuite.Fragment.TTDarknetFragment;
+import com.belrofen.tgsuite.Fragment.TTRFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 /** The DarkNet (oa), TTR (tt3) and Micro (dcr) lists and their chart screen, opened from the home list. */
 public class DarknetToolsJobsTest extends AppTestBase {
@@ -146,5 +152,78 @@ public class DarknetToolsJobsTest extends AppTestBase {
         assertEquals(DarknetChartActivity.class.getName(), chart.getComponent().getClassName());
         assertEquals("AMZN", chart.getStringExtra("stock_name"));
         assertEquals("oa", chart.getStringExtra("appInitial"));
+    }
+
+    /** The text of the dialog shown last. */
+    static String latestDialog() {
+        return visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void ttrListsSortsAveragesDialogAndChart() {
+        MainActivity main = signIn();
+        View v = open(main, "Trend Trader", TTRFragment.class).getView();
+        // bullish, standard 10/30/200: newest cross first
+        waitRows(v, R.id.recyclerView, "NVDA|880.00|" + mmdd(1) + "\nAAPL|189.50|" + mmdd(3) + "\nMSFT|410.20|" + mmdd(12) + "\n");
+        v.findViewById(R.id.tvColumn1).performClick();
+        assertEquals("AAPL,MSFT,NVDA", symbols(v));
+        v.findViewById(R.id.tvColumn1).performClick();
+        assertEquals("NVDA,MSFT,AAPL", symbols(v));
+        v.findViewById(R.id.tvColumn2).performClick();
+        assertEquals("NVDA,MSFT,AAPL", symbols(v));
+        v.findViewById(R.id.tvColumn2).performClick();
+        assertEquals("AAPL,MSFT,NVDA", symbols(v));
+        v.findViewById(R.id.tvColumn3).performClick();
+        assertEquals("NVDA,AAPL,MSFT", symbols(v));
+        // optimized bullish set from the server's settings
+        v.findViewById(R.id.lvMovingAvrage).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rb_optimized).performClick();
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        idleUntil("optimized list", () -> symbols(v).equals("AAPL,META"));
+        assertEquals(" 8 / 21 / 100", ((TextView) v.findViewById(R.id.tv_moving_average_value)).getText().toString());
+        // bearish tab, then custom values: out of range / out of order send nothing
+        v.findViewById(R.id.llTabBearish).performClick();
+        idleUntil("bearish list", () -> symbols(v).equals("AMZN,TSLA"));
+        v.findViewById(R.id.lvMovingAvrage).performClick();
+        Dialog ma = ShadowDialog.getLatestDialog();
+        ma.findViewById(R.id.rb_custom).performClick();
+        for (String[] bad : new String[][]{{"1", "15", "50", "SHORT MA must be between 2 and 30."},
+                {"5", "76", "100", "LONG MA must be between 10 and 75."}, {"5", "15", "256", "LONGER MA must be between 50 and 255."},
+                {"20", "15", "50", "LONG MA must be greater than SHORT MA."}, {"5", "60", "60", "LONGER MA must be greater than LONG MA."}}) {
+            maValues(ma, bad[0], bad[1], bad[2]);
+            ma.findViewById(R.id.btnSubmit).performClick();
+            assertTrue(bad[3], latestDialog().contains(bad[3]));
+            assertTrue(ma.isShowing());
+        }
+        maValues(ma, "5", "15", "50");
+        ma.findViewById(R.id.btnSubmit).performClick();
+        idleUntil("custom list", () -> symbols(v).equals("TSLA,XOM"));
+        assertEquals(" 5 / 15 / 50", ((TextView) v.findViewById(R.id.tv_moving_average_value)).getText().toString());
+        // the chart opens with the averages in use
+        findText(v.findViewById(R.id.recyclerView), "XOM").performClick();
+        Intent chart = shadowOf(main).getNextStartedActivity();
+        assertEquals("XOM", chart.getStringExtra("stock_name"));
+        assertEquals("tt3", chart.getStringExtra("appInitial"));
+        assertEquals("5/15/50/2", TTRFragment.maShort + "/" + TTRFragment.maLong + "/" + TTRFragment.maLonger + "/" + TTRFragment.stockList);
+    }
+
+    static void maValues(Dialog ma, String shortMa, String longMa, String longerMa) {
+        ((EditText) ma.findViewById(R.id.etShortMaDialog)).setText(shortMa);
+        ((EditText) ma.findViewById(R.id.etLongMaDialog)).setText(longMa);
+        ((EditText) ma.findViewById(R.id.etLongerMaDialog)).setText(longerMa);
+    }
+
+    static String mmdd(int daysAgo) {
+        return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("MM-dd"));
+    }
+
+    /** The first field of each row shown in the fragment's recyclerView. */
+    static String symbols(View v) {
+        StringBuilder out = new StringBuilder();
+        for (String row : rows(v, R.id.recyclerView).split("\n")) {
+            if (!row.isEmpty()) out.append(out.length() > 0 ? "," : "").append(row.split("\\|")[0]);
+        }
+        return out.toString();
     }
 }
