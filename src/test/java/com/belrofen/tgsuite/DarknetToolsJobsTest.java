@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.tgsuite.Activity.DarknetChartActivity;
 import com.belrofen.tgsuite.Activity.LoginActivity;
+import com.belrofen.tgsuite.Fragment.MicroFragment;
 import com.belrofen.tgsuite.Fragment.TTDarknetFragment;
 import com.belrofen.tgsuite.Fragment.TTRFragment;
 
@@ -218,12 +220,65 @@ public class DarknetToolsJobsTest extends AppTestBase {
         return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("MM-dd"));
     }
 
-    /** The first field of each row shown in the fragment's recyclerView. */
     static String symbols(View v) {
+        return symbols(v, R.id.recyclerView);
+    }
+
+    /** The first field of each row a list shows. */
+    static String symbols(View v, int recycler) {
         StringBuilder out = new StringBuilder();
-        for (String row : rows(v, R.id.recyclerView).split("\n")) {
+        for (String row : rows(v, recycler).split("\n")) {
             if (!row.isEmpty()) out.append(out.length() > 0 ? "," : "").append(row.split("\\|")[0]);
         }
         return out.toString();
+    }
+
+    @Test
+    public void microTabsSectionsSortsSwitchDialogAndChart() {
+        MainActivity main = signIn();
+        View v = open(main, "Crypto DarkNet", MicroFragment.class).getView();
+        // All tab first, by volume; then symbol, close down and up
+        idleUntil("All tab", () -> symbols(v, R.id.recyclerViewAll).equals("BTC,ETH,DOGE,SOL,XRP,ADA"));
+        v.findViewById(R.id.llSymbol).performClick();
+        assertEquals("ADA,BTC,DOGE,ETH,SOL,XRP", symbols(v, R.id.recyclerViewAll));
+        v.findViewById(R.id.tvCloseAll).performClick();
+        assertEquals("BTC,ETH,SOL,XRP,ADA,DOGE", symbols(v, R.id.recyclerViewAll));
+        v.findViewById(R.id.tvCloseAll).performClick();
+        assertEquals("DOGE,ADA,XRP,SOL,ETH,BTC", symbols(v, R.id.recyclerViewAll));
+        // Active: phases 10-19 bullish, 30-39 stop; one section open at a time
+        v.findViewById(R.id.tvActive).performClick();
+        assertEquals("XRP,BTC", symbols(v, R.id.recyclerViewBullishActive));
+        v.findViewById(R.id.ivStopExpandActive).performClick();
+        assertEquals("SOL", symbols(v, R.id.recyclerViewStopActive));
+        assertEquals(View.GONE, v.findViewById(R.id.llBullishListActive).getVisibility());
+        // DarkNet: last digit 1; the switch turns it into the moving-average list
+        v.findViewById(R.id.tvDarkNet).performClick();
+        assertEquals("ADA,SOL,ETH,BTC", symbols(v, R.id.recyclerViewBullishDarkNet));
+        ((CompoundButton) v.findViewById(R.id.scSwitch)).setChecked(true);
+        assertEquals("MOVING AVERAGES", ((TextView) v.findViewById(R.id.tvDarkNet)).getText().toString());
+        idleUntil("MA list", () -> symbols(v, R.id.recyclerViewBullishDarkNet).equals("ADA,SOL,ETH,BTC"));
+        v.findViewById(R.id.tvChange).performClick();
+        Dialog ma = ShadowDialog.getLatestDialog();
+        for (String[] bad : new String[][]{{"0", "20", "SHORT MA must be between 1 and 50."}, {"51", "60", "SHORT MA must be between 1 and 50."},
+                {"5", "201", "LONG MA must be between 2 and 200."}, {"20", "20", "LONG MA must be greater than SHORT MA."}}) {
+            ((EditText) ma.findViewById(R.id.etShortMaDialog)).setText(bad[0]);
+            ((EditText) ma.findViewById(R.id.etLongMaDialog)).setText(bad[1]);
+            ma.findViewById(R.id.btnSubmit).performClick();
+            assertTrue(bad[2], latestDialog().contains(bad[2]));
+            assertTrue(ma.isShowing());
+        }
+        ((EditText) ma.findViewById(R.id.etShortMaDialog)).setText("5");
+        ((EditText) ma.findViewById(R.id.etLongMaDialog)).setText("20");
+        ma.findViewById(R.id.btnSubmit).performClick();
+        ApplicationLoader app = (ApplicationLoader) main.getApplication();
+        idleUntil("MA reply", () -> "5".equals(app.getMaShort()) && "20".equals(app.getMaLong()) && !rows(v, R.id.recyclerViewBullishDarkNet).isEmpty());
+        assertEquals("5", ((TextView) v.findViewById(R.id.tvShortMa)).getText().toString());
+        findText(v.findViewById(R.id.recyclerViewBullishDarkNet), "BTC").performClick();
+        Intent chart = shadowOf(main).getNextStartedActivity();
+        assertEquals("BTC", chart.getStringExtra("stock_name"));
+        assertEquals("dcr", chart.getStringExtra("appInitial"));
+        assertTrue(app.isMovingAverageSelected());
+        ((CompoundButton) v.findViewById(R.id.scSwitch)).setChecked(false);
+        assertTrue(!app.isMovingAverageSelected());
     }
 }
