@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.app.Dialog;
 
@@ -103,8 +107,7 @@ public class DarknetToolsJobsTest extends AppTestBase {
     }
 
     static void waitRows(View root, int recycler, String expected) {
-        try { idleUntil(expected, () -> rows(root, recycler).equals(expected)); }
-        catch (AssertionError e) { System.out.println("SHOWN:\n" + rows(root, recycler) + "\nALL:\n" + visibleTexts(root)); throw e; }
+        idleUntil(expected, () -> rows(root, recycler).equals(expected));
     }
 
     static View findText(View root, String text) {
@@ -280,5 +283,46 @@ public class DarknetToolsJobsTest extends AppTestBase {
         assertTrue(app.isMovingAverageSelected());
         ((CompoundButton) v.findViewById(R.id.scSwitch)).setChecked(false);
         assertTrue(!app.isMovingAverageSelected());
+    }
+
+    @Test
+    public void chartSavesTradeShowsPictureAndGoesBack() throws Exception {
+        MainActivity main = signIn();
+        View v = open(main, "TT DarkNet", TTDarknetFragment.class).getView();
+        waitRows(v, R.id.recycler1, "MSFT|1|410.20|0.80\n");
+        findText(v.findViewById(R.id.recycler1), "MSFT").performClick();
+        DarknetChartActivity chart = (DarknetChartActivity) follow(main);
+        View back = chart.findViewById(R.id.img_left_logo);
+        idleUntil("chart picture", () -> back.getVisibility() == View.VISIBLE);
+        // the back end's placeholder chart: 120 x 80, a coloured bar across the middle
+        Bitmap picture = ((BitmapDrawable) ((ImageView) chart.findViewById(R.id.img_chart)).getDrawable()).getBitmap();
+        assertEquals("120x80", picture.getWidth() + "x" + picture.getHeight());
+        assertTrue(picture.getPixel(60, 45) != Color.WHITE);
+        String folders = get("cgibin/allApp/svcall_getfolderlist.php?ttrid=1001");
+        assertTrue(folders, folders.matches("(?s).*\"folder_name\": ?\"oa\",\\s*\"trades\": ?\"[^\"]*MSFT.*"));
+        back.performClick();
+        assertTrue(chart.isFinishing());
+    }
+
+    @Test
+    public void expiredTokenOnListLeadsToLogin() throws Exception {
+        MainActivity main = signIn();
+        View v = open(main, "TT DarkNet", TTDarknetFragment.class).getView();
+        waitRows(v, R.id.recycler1, "MSFT|1|410.20|0.80\n");
+        clearDevice();
+        v.findViewById(R.id.img_refresh).performClick();
+        idleUntil("expiry dialog", () -> ShadowDialog.getLatestDialog() != null && latestDialog().contains("Session expired"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.setCancelable(true);
+        dialog.findViewById(R.id.btn_ok_dialog).performClick();
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static String get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tgsuite.server") + path).openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 }
