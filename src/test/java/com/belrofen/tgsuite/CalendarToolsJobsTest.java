@@ -214,8 +214,7 @@ public class CalendarToolsJobsTest extends AppTestBase {
         assertEquals(trading(2) + " " + trading(3), text(v, R.id.tvTabBullishDate) + " " + text(v, R.id.tvTabBearishDate));
         v.findViewById(R.id.llDropDown).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        String bit0 = "NVDA|880.00|4.80\nAAPL|189.50|2.35\nMSFT|410.20|1.10\n";
-        assertEquals(bit0, rows(v, R.id.recyclerViewBullish));
+        assertEquals("NVDA|880.00|4.80\nAAPL|189.50|2.35\nMSFT|410.20|1.10\n", rows(v, R.id.recyclerViewBullish));
         // close: high to low, then low to high; the symbol header: volume high to low, then A to Z
         v.findViewById(R.id.tvCloseBullish).performClick();
         assertEquals("NVDA|880.00|4.80\nMSFT|410.20|1.10\nAAPL|189.50|2.35\n", rows(v, R.id.recyclerViewBullish));
@@ -232,11 +231,15 @@ public class CalendarToolsJobsTest extends AppTestBase {
         Intent chart = shadowOf(main).getNextStartedActivity();
         assertEquals(DarknetChartActivity.class.getName(), chart.getComponent().getClassName());
         assertEquals("AMZN mwa", chart.getStringExtra("stock_name") + " " + chart.getStringExtra("appInitial"));
-        // the next visit opens with the kept option
+        // Option 3 keeps bit 2: TSLA (mask 6)
+        v.findViewById(R.id.llDropDown).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("TSLA|171.10|3.05\n", rows(v, R.id.recyclerViewBearish));
+        // the next visit opens with the kept option: NVDA (5) and AAPL (7) of the bullish rows
         main.onBackPressed();
         View again = open(main, "Weekly Cash Clock", WeeklyCashClockFragment.class).getView();
-        waitRows(again, R.id.recyclerViewBullish, bit0);
-        assertEquals("Option 1", text(again, R.id.tvDropDown));
+        waitRows(again, R.id.recyclerViewBullish, "NVDA|880.00|4.80\nAAPL|189.50|2.35\n");
+        assertEquals("Option 3", text(again, R.id.tvDropDown));
     }
 
     @Test
