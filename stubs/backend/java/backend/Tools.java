@@ -327,8 +327,9 @@ class Tools {
         return out;
     }
 
+    /** Today on the quotes host: the start day, or the day that the system property tgsuite.today names. */
     private JsonObject day() {
-        LocalDate d = BackendServer.tradingDay(server.startDay, 0);
+        LocalDate d = LocalDate.parse(System.getProperty("tgsuite.today", server.startDay.toString()));
         List<JsonObject> list = opportunities(d.toString());
         long bull = list.stream().filter(o -> str(o, "bS").equals("1")).count();
         JsonObject o = new JsonObject();
@@ -337,8 +338,8 @@ class Tools {
         o.addProperty("bullish", String.valueOf(bull));
         o.addProperty("bearish", String.valueOf(list.size() - bull));
         o.addProperty("color", bull * 2 >= list.size() ? "0,204,0" : "204,0,0");
-        o.addProperty("tradeDay", !list.isEmpty());
-        o.addProperty("text", list.isEmpty() ? "No trades today" : "");
+        o.addProperty("tradeDay", BackendServer.isWeekday(d));
+        o.addProperty("text", BackendServer.isWeekday(d) ? "" : "The market is closed today");
         return o;
     }
 

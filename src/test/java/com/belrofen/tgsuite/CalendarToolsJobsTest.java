@@ -143,13 +143,28 @@ public class CalendarToolsJobsTest extends AppTestBase {
         return ReflectionHelpers.getField(chart, "mData");
     }
 
+    @After
+    public void serverToday() {
+        System.clearProperty("tgsuite.today");
+    }
+
+    @Test
+    public void moneyCalendarOnAClosedDay() {
+        LocalDate saturday = LocalDate.now().with(java.time.temporal.TemporalAdjusters.next(DayOfWeek.SATURDAY));
+        System.setProperty("tgsuite.today", saturday.toString());
+        View v = open(signIn(), "Money Calendar", MoneyCalenderFragment.class).getView();
+        idleUntil("closed", () -> v.findViewById(R.id.llClosed).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, v.findViewById(R.id.llSymbols).getVisibility());
+        assertEquals("The market is closed today", text(v, R.id.tvMarketClosed));
+    }
+
     @Test
     public void moneyCalendar() {
+        // the server's day is set to the first weekday on or after today; AAPL (long) and XOM (short) enter then
+        LocalDate day = LocalDate.parse(trading(0));
+        System.setProperty("tgsuite.today", day.toString());
         MainActivity main = signIn();
         View v = open(main, "Money Calendar", MoneyCalenderFragment.class).getView();
-        // the server's day: the first weekday on or after its start; AAPL (long) and XOM (short) enter then
-        LocalDate day = LocalDate.now();
-        while (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) day = day.plusDays(1);
         idleUntil("day", () -> v.findViewById(R.id.llSymbols).getVisibility() == View.VISIBLE);
         assertEquals(day.format(DateTimeFormatter.ofPattern("MMM dd, yyyy")) + " 2 1 1", text(v, R.id.tvTodayDate) + " "
                 + text(v, R.id.tvTotal) + " " + text(v, R.id.tvBullish) + " " + text(v, R.id.tvBearish));
