@@ -336,7 +336,7 @@ class Accounts {
         JsonArray texts = new JsonArray();
         List<String> tags = new ArrayList<>();
         for (JsonObject m : rows) {
-            texts.add(str(m, "ts") + "~" + str(m, "title") + "~" + str(m, "body"));
+            texts.add(str(m, "ts") + "~" + str(m, "id") + "~<b>" + str(m, "title") + "</b><br>" + str(m, "body"));
             tags.add(str(m, "tools"));
         }
         JsonObject o = ok();

@@ -148,7 +148,7 @@ public class BackendServer {
                 json(ex, tools.quotes(path.substring("/app/".length()), p));
             } else if (path.equals("/firebase/remoteconfig")) {
                 JsonObject o = new JsonObject();
-                o.addProperty("latest_version_of_app", latestVersion);
+                o.addProperty("latest_version_of_app", System.getProperty("tgsuite.latest_version", latestVersion));
                 json(ex, o);
             } else if (path.startsWith("/mobile/")) {
                 String name = path.substring("/mobile/".length()).replace(".html", "");

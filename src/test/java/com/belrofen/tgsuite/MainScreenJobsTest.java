@@ -1,0 +1,321 @@
+package com.belrofen.tgsuite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrofen.tgsuite.Activity.AboutUsActivity;
+import com.belrofen.tgsuite.Activity.HelpActivity;
+import com.belrofen.tgsuite.Activity.LoginActivity;
+import com.belrofen.tgsuite.Activity.LoginActivitySettings;
+import com.belrofen.tgsuite.Activity.MessagesActivity;
+import com.belrofen.tgsuite.Activity.ReadFullNotificationMessageActivity;
+import com.belrofen.tgsuite.Activity.SettingsNewActivity;
+import com.belrofen.tgsuite.Fragment.FragmentHome;
+import com.belrofen.tgsuite.Fragment.MoneyCalenderFragment;
+import com.belrofen.tgsuite.Fragment.MorningReportFragment;
+import com.belrofen.tgsuite.Fragment.TTDarknetFragment;
+import com.belrofen.tgsuite.Fragment.WeeklyCashClockFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 6: the main screen's jobs, from the launcher through the sign-in. */
+public class MainScreenJobsTest extends AppTestBase {
+
+    /** Launcher → splash → login → signs in → the main screen with its home list laid out. */
+    static MainActivity signIn(String user, String password) {
+        Activity splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LoginActivity login = (LoginActivity) follow(splash);
+        ((EditText) login.findViewById(R.id.edt_username_login)).setText(user);
+        ((EditText) login.findViewById(R.id.edt_password_login)).setText(password);
+        ((Button) login.findViewById(R.id.btn_login)).performClick();
+        idleUntil("main", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = (MainActivity) follow(login);
+        idleUntil("home list", () -> homeList(main) != null && homeList(main).getChildCount() > 0);
+        idleUntil("today's messages", () -> main.modelList != null && !main.modelList.isEmpty());
+        return main;
+    }
+
+    static RecyclerView homeList(Activity main) {
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        if (list != null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        return list;
+    }
+
+    /** Taps the home list's row with this title. */
+    static void tapTool(MainActivity main, String title) {
+        RecyclerView list = homeList(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString().equals(title)) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + title);
+    }
+
+    static Fragment content(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    static String latestDialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? visibleTexts(dialog.getWindow().getDecorView()) : "";
+    }
+
+    static boolean showsDialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && visibleTexts(dialog.getWindow().getDecorView()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the drawer's item as the NavigationView does. */
+    static void drawer(int id) {
+        MainActivity.navigationView.getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 1: a tool with a token opens its screen; one without shows its reterror text. */
+    @Test
+    public void homeListOpensToolsOrTellsWhy() {
+        MainActivity main = signIn("trader", "secret1");
+        tapTool(main, "Money Calendar");
+        assertTrue(content(main) instanceof MoneyCalenderFragment);
+        assertEquals("mc", MainActivity.aPPInitial);
+
+        main = signIn("trader", "secret1");
+        tapTool(main, "Optimal Earnings Trader");
+        assertTrue(content(main) instanceof FragmentHome);
+        assertTrue(latestDialogText(), latestDialogText().contains("This tool is not part of your subscription"));
+    }
+
+    /** Job 1 for a free user: only the Morning Report opens, the others tell how to get access. */
+    @Test
+    public void freeUserHomeList() {
+        MainActivity main = signIn("free@mail.example", "freepw1");
+        tapTool(main, "Money Calendar");
+        assertTrue(latestDialogText(), latestDialogText().contains("for more information on app access"));
+        tapTool(main, "Morning Report");
+        assertTrue(content(main) instanceof MorningReportFragment);
+    }
+
+    /** Item 8: a disabled tool's title is grey, in the home list and the tool picker. */
+    @Test
+    public void disabledToolsHaveGreyTitles() {
+        MainActivity main = signIn("trader", "secret1");
+        int grey = main.getResources().getColor(R.color.light_grey);
+        RecyclerView list = homeList(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tvTitle);
+            assertEquals(title.getText().toString(), title.getText().toString().equals("Optimal Earnings Trader"),
+                    title.getCurrentTextColor() == grey);
+        }
+    }
+
+    /** Job 2: on a tool screen the picker opens another tool; its footer returns home. */
+    @Test
+    public void toolPickerSwitchesToolsAndGoesHome() {
+        MainActivity main = signIn("trader", "secret1");
+        tapTool(main, "Money Calendar");
+        ListView picker = openPicker(main);
+        assertTrue(visibleTexts(picker).contains("Weekly Cash Clock"));
+        picker.performItemClick(picker.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content(main) instanceof WeeklyCashClockFragment);
+        assertEquals("mwa", MainActivity.aPPInitial);
+
+        picker = openPicker(main);
+        View footer = picker.getChildAt(picker.getChildCount() - 1);
+        footer.findViewById(R.id.llParent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content(main) instanceof FragmentHome);
+        assertEquals("all", MainActivity.aPPInitial);
+    }
+
+    static ListView openPicker(MainActivity main) {
+        TextView tool = main.findViewById(R.id.et_tool);
+        assertEquals(View.VISIBLE, tool.getVisibility());
+        tool.performClick();
+        ListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 1080, 4000);
+        return picker;
+    }
+
+    /** Job 3: every row the drawer shows a paid user at home does its own thing, once. */
+    @Test
+    public void drawerRowsOfAPaidUser() {
+        MainActivity main = signIn("trader", "secret1");
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < MainActivity.navigationView.getMenu().size(); i++) {
+            MenuItem item = MainActivity.navigationView.getMenu().getItem(i);
+            if (item.isVisible()) {
+                rows.add(item.getTitle().toString());
+            }
+        }
+        assertEquals("[Trader Toolkit, Open Trades, Closed Trades, Settings, Messages (new today), Help, About, "
+                + "Contact Us, Share App, Disclaimer, Privacy Policy, Logout]", rows.toString());
+        assertStarts(main, R.id.nav_open, IAPActivity.class);
+        assertStarts(main, R.id.nav_closed, IAPActivity.class);
+        assertStarts(main, R.id.nav_setting, SettingsNewActivity.class);
+        assertStarts(main, R.id.nav_indicate_messages, MessagesActivity.class);
+        assertStarts(main, R.id.nav_help, HelpActivity.class);
+        assertStarts(main, R.id.nav_about, AboutUsActivity.class);
+        assertStarts(main, R.id.nav_contact_us, ContactActivity.class);
+        drawer(R.id.nav_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        drawer(R.id.nav_legal_disclais);
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("mobile/disclaimer.html"));
+        drawer(R.id.nav_tnc);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    static void assertStarts(MainActivity main, int id, Class<? extends Activity> screen) {
+        drawer(id);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(main.getResources().getResourceEntryName(id), next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 3 for a free user: the Morning Report row and the login settings, no paid rows. */
+    @Test
+    public void drawerRowsOfAFreeUser() {
+        MainActivity main = signIn("free@mail.example", "freepw1");
+        assertFalse(MainActivity.navigationView.getMenu().findItem(R.id.nav_setting).isVisible());
+        assertFalse(MainActivity.navigationView.getMenu().findItem(R.id.nav_indicate_messages).isVisible());
+        assertStarts(main, R.id.nav_login_settings, LoginActivitySettings.class);
+        drawer(R.id.nav_lists);
+        assertTrue(content(main) instanceof MorningReportFragment);
+    }
+
+    /** Job 3, logout: no keeps the user signed in; yes clears the sign-in and opens the login screen. */
+    @Test
+    public void logoutAsksThenSignsOut() {
+        MainActivity main = signIn("trader", "secret1");
+        drawer(R.id.nav_logout);
+        assertTrue(latestDialogText().contains("Are you sure you want to Logout?"));
+        main.myDialog.findViewById(R.id.btn_cancel_dialog).performClick();
+        assertFalse(main.myDialog.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        drawer(R.id.nav_logout);
+        main.myDialog.findViewById(R.id.btn_ok_dialog).performClick();
+        assertTrue(main.getSharedPreferences(Utils.PREF_NAME, 0).getAll().isEmpty());
+        assertEquals(LoginActivity.class, follow(main).getClass());
+    }
+
+    /** Job 4: the messages list shows the tool's messages with their dates; a tap reads one whole. */
+    @Test
+    public void messagesListAndFullMessage() {
+        MainActivity main = signIn("trader", "secret1");
+        drawer(R.id.nav_indicate_messages);
+        MessagesActivity messages = (MessagesActivity) follow(main);
+        RecyclerView list = messages.findViewById(R.id.recycler);
+        idleUntil("messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        String shown = visibleTexts(list);
+        assertTrue(shown, shown.contains("Market open") && shown.contains("Welcome"));
+        assertFalse(shown, shown.contains("DarkNet update"));
+
+        list.getChildAt(0).performClick();
+        ReadFullNotificationMessageActivity full = (ReadFullNotificationMessageActivity) follow(messages);
+        idleUntil("message", () -> visibleTexts(full.getWindow().getDecorView()).contains("Futures are higher"));
+        full.findViewById(R.id.img_left_logo).performClick();
+        assertTrue(full.isFinishing());
+        assertNull(shadowOf(full).getNextStartedActivity());
+    }
+
+    static Notification push(String... data) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
+        for (int i = 0; i < data.length; i += 2) {
+            intent.putExtra(data[i], data[i + 1]);
+        }
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().get();
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> before = shadowOf(manager).getAllNotifications();
+        service.onStartCommand(intent, 0, 1);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        posted.removeAll(before);
+        return posted.isEmpty() ? null : posted.get(0);
+    }
+
+    /** Job 5: a "msg" push is posted and opens that message; a "darknet" one opens the DarkNet list. */
+    @Test
+    public void pushNotificationsOpenTheirScreens() {
+        MainActivity main = signIn("trader", "secret1");
+        Notification msg = push("title", "Market open", "body", "Futures are higher", "msg_type", "msg", "msg_id", "101");
+        assertNotNull(msg);
+        Intent tap = shadowOf(msg.contentIntent).getSavedIntent();
+        assertEquals(ReadFullNotificationMessageActivity.class.getName(), tap.getComponent().getClassName());
+        ReadFullNotificationMessageActivity full = Robolectric.buildActivity(ReadFullNotificationMessageActivity.class, tap).setup().get();
+        idleUntil("message", () -> visibleTexts(full.getWindow().getDecorView()).contains("Futures are higher"));
+
+        Notification darknet = push("title", "DarkNet", "body", "New crosses", "msg_type", "darknet", "msg_id", "");
+        tap = shadowOf(darknet.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        idleUntil("DarkNet list", () -> content(opened) instanceof TTDarknetFragment);
+    }
+
+    /** Job 5's rules: a "msg" push waits for a messages setting that is on; alerts show unless turned off. */
+    @Test
+    public void pushFollowsTheSettings() {
+        assertNull(push("title", "t", "body", "b", "msg_type", "msg", "msg_id", "101"));
+        assertNotNull(push("title", "t", "body", "b", "msg_type", "alert", "msg_id", ""));
+        RuntimeEnvironment.getApplication().getSharedPreferences(Utils.PREF_NAME, 0).edit().putString(Utils.ALERT_FLAG, "0").commit();
+        assertNull(push("title", "t", "body", "b", "msg_type", "alert", "msg_id", ""));
+    }
+
+    /** Job 6: a newer version on the back end shows the update dialog; the same one shows none. */
+    @Test
+    public void updateCheckOnStart() {
+        MainActivity main = signIn("trader", "secret1");
+        idleUntil("remote config", () -> !main.latest_version_of_app.isEmpty());
+        assertFalse(showsDialog("An update"));
+        System.setProperty("tgsuite.latest_version", "2.0.10");
+        try {
+            signIn("trader", "secret1");
+            idleUntil("update dialog", () -> showsDialog("An update to TG Suite is available"));
+        } finally {
+            System.clearProperty("tgsuite.latest_version");
+        }
+    }
+}
