@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
@@ -26,6 +29,15 @@ public class AppStart extends AppTestBase {
         Activity splash = launch();
         show(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        show(follow(splash));
+        Activity login = follow(splash);
+        show(login);
+        System.out.println("--- signs in as trader / secret1");
+        ((EditText) login.findViewById(R.id.edt_username_login)).setText("trader");
+        ((EditText) login.findViewById(R.id.edt_password_login)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil("main", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity main = follow(login);
+        idleUntil("home list", () -> ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildCount() > 0);
+        show(main);
     }
 }
