@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.tgsuite.Activity.AboutUsActivity;
+import com.belrofen.tgsuite.Activity.AlertActivitySettings;
 import com.belrofen.tgsuite.Activity.HelpActivity;
 import com.belrofen.tgsuite.Activity.LoginActivity;
 import com.belrofen.tgsuite.Activity.LoginActivitySettings;
@@ -192,13 +193,15 @@ public class MainScreenJobsTest extends AppTestBase {
         }
         assertEquals("[Trader Toolkit, Open Trades, Closed Trades, Settings, Messages (new today), Help, About, "
                 + "Contact Us, Share App, Disclaimer, Privacy Policy, Logout]", rows.toString());
-        assertStarts(main, R.id.nav_open, IAPActivity.class);
+        Activity locked = assertStarts(main, R.id.nav_open, IAPActivity.class);
+        assertTrue(visibleTexts(locked.getWindow().getDecorView()).contains("These lists are locked"));
         assertStarts(main, R.id.nav_closed, IAPActivity.class);
         assertStarts(main, R.id.nav_setting, SettingsNewActivity.class);
         assertStarts(main, R.id.nav_indicate_messages, MessagesActivity.class);
         assertStarts(main, R.id.nav_help, HelpActivity.class);
         assertStarts(main, R.id.nav_about, AboutUsActivity.class);
-        assertStarts(main, R.id.nav_contact_us, ContactActivity.class);
+        Intent mail = shadowOf(assertStarts(main, R.id.nav_contact_us, ContactActivity.class)).getNextStartedActivity();
+        assertEquals("support@helpdesk.example", ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         drawer(R.id.nav_share);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
         drawer(R.id.nav_legal_disclais);
@@ -207,11 +210,27 @@ public class MainScreenJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
     }
 
-    static void assertStarts(MainActivity main, int id, Class<? extends Activity> screen) {
+    /** Taps the drawer's item and starts the screen it opens, which must be this one. */
+    static Activity assertStarts(MainActivity main, int id, Class<? extends Activity> screen) {
         drawer(id);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertNotNull(main.getResources().getResourceEntryName(id), next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertNotNull(main.getResources().getResourceEntryName(id), shadowOf(main).peekNextStartedActivity());
+        Activity started = follow(main);
+        assertEquals(screen, started.getClass());
+        return started;
+    }
+
+    /** Job 3 inside a tool: the DarkNet's alerts row, and home back to the list of tools. */
+    @Test
+    public void drawerRowsInsideATool() {
+        MainActivity main = signIn("trader", "secret1");
+        tapTool(main, "TT DarkNet");
+        assertTrue(MainActivity.navigationView.getMenu().findItem(R.id.nav_alerts).isVisible());
+        assertFalse(MainActivity.navigationView.getMenu().findItem(R.id.nav_open).isVisible());
+        assertStarts(main, R.id.nav_alerts, AlertActivitySettings.class);
+        drawer(R.id.nav_home);
+        assertTrue(content(main) instanceof FragmentHome);
+        assertEquals("all", MainActivity.aPPInitial);
+        assertFalse(MainActivity.navigationView.getMenu().findItem(R.id.nav_home).isVisible());
     }
 
     /** Job 3 for a free user: the Morning Report row and the login settings, no paid rows. */
