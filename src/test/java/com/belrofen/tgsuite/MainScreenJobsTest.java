@@ -116,14 +116,14 @@ public class MainScreenJobsTest extends AppTestBase {
     @Test
     public void homeListOpensToolsOrTellsWhy() {
         MainActivity main = signIn("trader", "secret1");
-        tapTool(main, "Money Calendar");
-        assertTrue(content(main) instanceof MoneyCalenderFragment);
-        assertEquals("mc", MainActivity.aPPInitial);
-
-        main = signIn("trader", "secret1");
         tapTool(main, "Optimal Earnings Trader");
         assertTrue(content(main) instanceof FragmentHome);
         assertTrue(latestDialogText(), latestDialogText().contains("This tool is not part of your subscription"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tapTool(main, "Money Calendar");
+        assertTrue(content(main) instanceof MoneyCalenderFragment);
+        assertEquals("mc", MainActivity.aPPInitial);
     }
 
     /** Job 1 for a free user: only the Morning Report opens, the others tell how to get access. */
