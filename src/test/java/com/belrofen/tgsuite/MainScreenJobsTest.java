@@ -129,7 +129,7 @@ public class MainScreenJobsTest extends AppTestBase {
     /** Job 1 for a free user: only the Morning Report opens, the others tell how to get access. */
     @Test
     public void freeUserHomeList() {
-        MainActivity main = signIn("free@mail.example", "freepw1");
+        MainActivity main = signIn("free@mail.test", "freepw1");
         tapTool(main, "Money Calendar");
         assertTrue(latestDialogText(), latestDialogText().contains("for more information on app access"));
         tapTool(main, "Morning Report");
@@ -236,7 +236,7 @@ public class MainScreenJobsTest extends AppTestBase {
     /** Job 3 for a free user: the Morning Report row and the login settings, no paid rows. */
     @Test
     public void drawerRowsOfAFreeUser() {
-        MainActivity main = signIn("free@mail.example", "freepw1");
+        MainActivity main = signIn("free@mail.test", "freepw1");
         assertFalse(MainActivity.navigationView.getMenu().findItem(R.id.nav_setting).isVisible());
         assertFalse(MainActivity.navigationView.getMenu().findItem(R.id.nav_indicate_messages).isVisible());
         assertStarts(main, R.id.nav_login_settings, LoginActivitySettings.class);
