@@ -228,7 +228,7 @@ public class Utils {
 
     private static final String EMAIL_PATTERN =
             "^[A-Za-z0-9]([\\w!#$%&'*+/=?`{|}~^-])*+" + "(?:\\.[\\w!#$%&'*+/=?`{|}~^-]+)*"
-                    + "@(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,6}$";
+                    + "@(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,}$";
 
     public static boolean isEmailValid(String Email) {
         Pattern pattern = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);

@@ -1,12 +1,16 @@
 package com.belrofen.tgsuite.retrofitwebservice;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.belrofen.tgsuite.Utils;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Retrofit for the MCK calls (paths mcall/...), on the app's server, Utils.BASE_URL.
+ * Retrofit for the MCK calls (paths mcall/...), on the app's server, Utils.BASE_URL. Replies are
+ * handed to the main thread, as Retrofit does on Android, also where it does not see Android.
  */
 public class MCKApiClient {
 
@@ -14,6 +18,7 @@ public class MCKApiClient {
         return new Retrofit.Builder()
                 .baseUrl(Utils.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }

@@ -1,0 +1,272 @@
+package com.belrofen.tgsuite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrofen.tgsuite.Activity.DarknetChartActivity;
+import com.belrofen.tgsuite.Activity.GetMorningsActivity;
+import com.belrofen.tgsuite.Activity.MCKStockDetailActivity;
+import com.belrofen.tgsuite.Activity.OptimalStockDetailActivity;
+import com.belrofen.tgsuite.Fragment.CreateTradeFragment;
+import com.belrofen.tgsuite.Fragment.DeleteTradeFragment;
+import com.belrofen.tgsuite.Fragment.MCKFragment;
+import com.belrofen.tgsuite.Fragment.MorningReportFragment;
+import com.belrofen.tgsuite.Fragment.MyTradeFragment;
+import com.belrofen.tgsuite.Fragment.OptimalTraderFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+
+/** Morning Report (mrp), Optimal Trader (ern), MCK (mck) and My Trades (msc). */
+public class ReportToolsJobsTest extends AppTestBase {
+
+    /** Launcher → login → the home list; returns MainActivity. */
+    static MainActivity signIn(String user, String password) {
+        Activity splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity login = follow(splash);
+        ((EditText) login.findViewById(R.id.edt_username_login)).setText(user);
+        ((EditText) login.findViewById(R.id.edt_password_login)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil("main", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = (MainActivity) follow(login);
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // a free user's sign-in starts MainActivity once per tool it may not use
+        }
+        idleUntil("home list", () -> rows(main.findViewById(R.id.recyclerview)).length() > 0);
+        return main;
+    }
+
+    /** Taps the home list's row titled title and waits for the tool's fragment. */
+    static View open(MainActivity main, String title, Class<?> fragment) {
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(title)) list.getChildAt(i).performClick();
+        }
+        return shown(main, fragment);
+    }
+
+    static View shown(MainActivity main, Class<?> fragment) {
+        idleUntil(fragment.getSimpleName(), () -> fragment.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content)));
+        return main.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+    }
+
+    /** The rows a list shows, each row's texts joined by "|". */
+    static String rows(RecyclerView list) {
+        if (list == null || list.getVisibility() != View.VISIBLE || list.getAdapter() == null) return "";
+        layout(list);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.append(visibleTexts(list.getChildAt(i)).trim().replace('\n', '|')).append('\n');
+        }
+        return out.toString();
+    }
+
+    static void waitRows(View root, int list, String expected) {
+        try {
+            idleUntil(expected, () -> rows(root.findViewById(list)).equals(expected));
+        } catch (AssertionError e) {
+            System.out.println("ROWS:\n" + rows(root.findViewById(list)) + "TEXTS:\n" + visibleTexts(root));
+            throw e;
+        }
+    }
+
+    static View findText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View hit = findText(((ViewGroup) root).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    static Activity start(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The tapped row's next started activity, checked for its class. */
+    static Intent started(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started from " + from.getClass().getSimpleName(), next != null);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Today plus days as the lists show it (the stand-in dates its rows from today). */
+    static String md(int days) {
+        return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("MM-dd"));
+    }
+
+    static String items(View root, int spinner) {
+        Spinner s = root.findViewById(spinner);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < s.getAdapter().getCount(); i++) b.append(s.getAdapter().getItem(i)).append('|');
+        return b.toString();
+    }
+
+    /** The table a Morning Report tile or the multi row opens, once its rows are in. */
+    static Activity table(Activity from, View tap) {
+        tap.performClick();
+        Activity table = start(started(from, GetMorningsActivity.class));
+        idleUntil("table", () -> rows(table.findViewById(R.id.recycler_mrp_stock)).length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return table;
+    }
+
+    @Test
+    public void morningReportTilesTablesAndChart() {
+        MainActivity main = signIn("trader", "secret1");
+        View v = open(main, "Morning Report", MorningReportFragment.class);
+        waitRows(v, R.id.recyclerView, "Top Option Volume\nLow IV\nEarnings Movers\nHigh IV\n");
+        assertEquals(View.VISIBLE, v.findViewById(R.id.lv_multi).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.iv_advertise).getVisibility());
+        RecyclerView tiles = v.findViewById(R.id.recyclerView);
+        // option table (its subtitle names an option column), IV table, earnings table, multi row
+        Activity option = table(main, tiles.getChildAt(0));
+        assertEquals("Morning Report\nTop Option Volume\nStock\nOption Volume\nDTE\nIV\n"
+                + "AAPL\n912000\n14\n31.2\nNVDA\n850000\n9\n55.4\nTSLA\n790000\n11\n60.1\n", visibleTexts(option.getWindow().getDecorView()));
+        Activity iv = table(main, tiles.getChildAt(1));
+        assertEquals("XOM|35.0|18.0|18.5\nJPM|30.2|16.4|17.0\nAAPL|40.1|20.3|21.0\n", rows(iv.findViewById(R.id.recycler_mrp_stock)));
+        assertEquals(View.VISIBLE, iv.findViewById(R.id.lv_iv_table).getVisibility());
+        Activity earnings = table(main, tiles.getChildAt(2));
+        assertEquals("NVDA|9|8.2| 6.5 2\nAAPL|14|4.1| 3.9 1\n", rows(earnings.findViewById(R.id.recycler_mrp_stock)));
+        assertEquals(View.VISIBLE, earnings.findViewById(R.id.lv_earning_table).getVisibility());
+        Activity multi = table(main, v.findViewById(R.id.lv_multi));
+        assertEquals("Stocks in Multiple Tables", ((TextView) multi.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("NVDA|3\nAAPL|3\nTSLA|2\n", rows(multi.findViewById(R.id.recycler_mrp_stock)));
+        // a paid user's tapped stock opens its chart
+        findText(option.findViewById(R.id.recycler_mrp_stock), "NVDA").performClick();
+        Intent chart = started(option, DarknetChartActivity.class);
+        assertEquals("NVDA", chart.getStringExtra("stock_name"));
+        assertEquals("mrp", chart.getStringExtra("appInitial"));
+    }
+
+    @Test
+    public void freeUserGetsTheAdvertButNeitherMultiRowNorCharts() {
+        MainActivity main = signIn("free@mail.example", "freepw1");
+        View v = open(main, "Morning Report", MorningReportFragment.class);
+        waitRows(v, R.id.recyclerView, "Top Option Volume\nLow IV\nEarnings Movers\nHigh IV\n");
+        idleUntil("advert", () -> v.findViewById(R.id.iv_advertise).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, v.findViewById(R.id.lv_multi).getVisibility());
+        Activity option = table(main, ((RecyclerView) v.findViewById(R.id.recyclerView)).getChildAt(0));
+        findText(option.findViewById(R.id.recycler_mrp_stock), "AAPL").performClick();
+        assertEquals(null, shadowOf(option).getNextStartedActivity());
+    }
+
+    @Test
+    public void optimalTraderListsSortingAndDetail() {
+        MainActivity main = signIn("earner", "secret2");
+        View v = open(main, "Optimal Earnings Trader", OptimalTraderFragment.class);
+        String nvda = "NVDA|" + md(0) + "|" + md(8) + "|6.40\n", aapl = "AAPL|" + md(5) + "|" + md(13) + "|3.20\n";
+        waitRows(v, R.id.recyclerView, nvda + aapl);
+        v.findViewById(R.id.llTabBearish).performClick();
+        String tsla = "TSLA|" + md(4) + "|" + md(10) + "|5.10\n", jpm = "JPM|" + md(0) + "|" + md(6) + "|2.30\n";
+        waitRows(v, R.id.recyclerView, tsla + jpm);
+        // symbol A-Z, entry and exit earliest first, ROI highest first; a second tap flips
+        String[] sorted = {jpm + tsla, jpm + tsla, jpm + tsla, tsla + jpm, jpm + tsla};
+        int[] columns = {R.id.tvColumn1, R.id.tvColumn2, R.id.tvColumn3, R.id.tvColumn4, R.id.tvColumn4};
+        for (int i = 0; i < columns.length; i++) {
+            v.findViewById(columns[i]).performClick();
+            assertEquals(sorted[i], rows(v.findViewById(R.id.recyclerView)));
+        }
+        v.findViewById(R.id.tvColumn1).performClick();
+        v.findViewById(R.id.tvColumn1).performClick();
+        assertEquals(tsla + jpm, rows(v.findViewById(R.id.recyclerView)));
+        findText(v.findViewById(R.id.recyclerView), "TSLA").performClick();
+        Activity detail = start(started(main, OptimalStockDetailActivity.class));
+        assertEquals("TSLA\nSymbol\nTSLA\nEntry Date\n" + md(4) + "\nExit Date\n" + md(10) + "\nNext Earnings Date\n" + md(11)
+                + "\nEarnings Type\nBMO\nAverage ROI\n5.10\nHistoric ROI\n4.0,6.3,5.0\nPrice\n171.10\nAvg IV Change\n15.0\nChart\n",
+                visibleTexts(detail.getWindow().getDecorView()));
+        detail.findViewById(R.id.btnChart).performClick();
+        Intent chart = started(detail, DarknetChartActivity.class);
+        assertEquals("TSLA", chart.getStringExtra("stock_name"));
+        assertEquals("ern", chart.getStringExtra("appInitial"));
+    }
+
+    @Test
+    public void mckTabsTradesSortingAndDetail() throws Exception {
+        MainActivity main = signIn("trader", "secret1");
+        main.getAPP(0, "mck");
+        View v = shown(main, MCKFragment.class);
+        String aapl = "AAPL|Long|09:30|10:15\n", nvda = "NVDA|Long|14:00|15:00\n", tsla = "TSLA|Short|10:00|11:00\n";
+        waitRows(v, R.id.recyclerView, aapl + nvda + tsla);
+        assertEquals("Top Stocks by \nOption Volume", ((TextView) v.findViewById(R.id.tvTabTopStocks)).getText().toString());
+        assertEquals("Top ETFs", ((TextView) v.findViewById(R.id.tvTabTopETFS)).getText().toString());
+        // symbol (a second tap flips), direction Short first, start and end earliest first
+        String[] sorted = {tsla + nvda + aapl, tsla + nvda + aapl, aapl + tsla + nvda, aapl + tsla + nvda, nvda + tsla + aapl};
+        int[] columns = {R.id.tvColumn1, R.id.tvColumn2, R.id.tvColumn3, R.id.tvColumn4, R.id.tvColumn4};
+        for (int i = 0; i < columns.length; i++) {
+            v.findViewById(columns[i]).performClick();
+            assertEquals(sorted[i], rows(v.findViewById(R.id.recyclerView)));
+        }
+        v.findViewById(R.id.llTabTopETFS).performClick();
+        waitRows(v, R.id.recyclerView, "QQQ|Short|15:00|16:00\nSPY|Long|09:30|10:00\n");
+        findText(v.findViewById(R.id.recyclerView), "SPY").performClick();
+        Intent intent = started(main, MCKStockDetailActivity.class);
+        assertEquals(Arrays.asList("35", "-12", "48", "20"), intent.getSerializableExtra("trades"));
+        Activity detail = start(intent);
+        assertEquals(LocalDate.now() + "\nSPY\nStart Time\n09:30\nEnd Time\n10:00\nLength\n4\nAverage Profit\n$0.23\n"
+                + "Total Profit\n$0.91\nMax Drawdown\n-$0.12\nMax Profit\n$0.48\nAccuracy\n75%\nDirection\nLong\n",
+                visibleTexts(detail.getWindow().getDecorView()));
+        // the trade is saved for the user
+        URL folders = new URL(System.getProperty("tgsuite.server") + "cgibin/mscApp/svcmsc_getfolderlist.php?ttrid=1001");
+        idleUntil("saved", () -> {
+            try (java.io.InputStream in = folders.openStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("SPY");
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void myTradesFoldersAndTheirFragments() {
+        MainActivity main = signIn("trader", "secret1");
+        main.getAPP(0, "msc");
+        View v = shown(main, MyTradeFragment.class);
+        idleUntil("folders", () -> ((Spinner) v.findViewById(R.id.spFolder)).getAdapter() != null);
+        // the seed folders come first; trades saved from the tools follow in folders of their own
+        assertTrue(items(v, R.id.spFolder).startsWith("Select Folder|Watch list|Earnings|"));
+        assertTrue(items(v, R.id.spTradeFolder).startsWith("Select Trade Folder|1|2|"));
+        assertTrue(items(v, R.id.spTrades).startsWith("Select Trades|AAPL|MSFT|NVDA|"));
+        assertTrue(((TextView) main.findViewById(R.id.txt_title)).getText().toString().endsWith(" EST"));
+        v.findViewById(R.id.tvCreateTrade).performClick();
+        assertEquals("Create Trade (folder 1)\n", visibleTexts(shown(main, CreateTradeFragment.class)));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        shown(main, MyTradeFragment.class).findViewById(R.id.tvDeleteTrade).performClick();
+        assertEquals("Delete Trade (folder 1)\n", visibleTexts(shown(main, DeleteTradeFragment.class)));
+    }
+}
