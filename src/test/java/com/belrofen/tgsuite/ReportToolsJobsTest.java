@@ -263,6 +263,10 @@ public class ReportToolsJobsTest extends AppTestBase {
         assertTrue(items(v, R.id.spTradeFolder).startsWith("Select Trade Folder|1|2|"));
         assertTrue(items(v, R.id.spTrades).startsWith("Select Trades|AAPL|MSFT|NVDA|"));
         assertTrue(((TextView) main.findViewById(R.id.txt_title)).getText().toString().endsWith(" EST"));
+        // refresh asks for the folders again
+        Object before = ((Spinner) v.findViewById(R.id.spFolder)).getAdapter();
+        v.findViewById(R.id.img_refresh).performClick();
+        idleUntil("refresh", () -> ((Spinner) v.findViewById(R.id.spFolder)).getAdapter() != before);
         v.findViewById(R.id.tvCreateTrade).performClick();
         assertEquals("Create Trade (folder 1)\n", visibleTexts(shown(main, CreateTradeFragment.class)));
         main.getSupportFragmentManager().popBackStackImmediate();

@@ -202,9 +202,12 @@ public class MyTradeFragment extends Fragment implements View.OnClickListener, S
 
     @Override
     public void onClick(View v) {
-        // Each branch replaces R.id.content and pushes a back-stack entry named like its tag, so
+        // Create and Delete replace R.id.content and push a back-stack entry named like its tag, so
         // Back returns to this fragment.
         switch (v.getId()){
+            case R.id.img_refresh:
+                getFolderList();
+                break;
             case R.id.tvDeleteTrade:
                 MainActivity mcontxt = (MainActivity)v.getContext();
                 Fragment fragment = new DeleteTradeFragment();
