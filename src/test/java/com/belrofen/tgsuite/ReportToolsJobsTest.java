@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,6 +235,10 @@ public class ReportToolsJobsTest extends AppTestBase {
         }
         v.findViewById(R.id.llTabTopETFS).performClick();
         waitRows(v, R.id.recyclerView, "QQQ|Short|15:00|16:00\nSPY|Long|09:30|10:00\n");
+        // Short rows red, Long rows green
+        RecyclerView list = v.findViewById(R.id.recyclerView);
+        assertEquals(0xFFCC0000, ((ColorDrawable) list.getChildAt(0).findViewById(R.id.llParent).getBackground()).getColor());
+        assertEquals(0xFF1B981B, ((ColorDrawable) list.getChildAt(1).findViewById(R.id.llParent).getBackground()).getColor());
         findText(v.findViewById(R.id.recyclerView), "SPY").performClick();
         Intent intent = started(main, MCKStockDetailActivity.class);
         assertEquals(Arrays.asList("35", "-12", "48", "20"), intent.getSerializableExtra("trades"));
@@ -241,6 +246,8 @@ public class ReportToolsJobsTest extends AppTestBase {
         assertEquals(LocalDate.now() + "\nSPY\nStart Time\n09:30\nEnd Time\n10:00\nLength\n4\nAverage Profit\n$0.23\n"
                 + "Total Profit\n$0.91\nMax Drawdown\n-$0.12\nMax Profit\n$0.48\nAccuracy\n75%\nDirection\nLong\n",
                 visibleTexts(detail.getWindow().getDecorView()));
+        assertEquals(detail.getResources().getColor(R.color.back3),
+                ((ColorDrawable) detail.findViewById(R.id.llBackground_stock).getBackground()).getColor());
         // the trade is saved for the user
         URL folders = new URL(System.getProperty("tgsuite.server") + "cgibin/mscApp/svcmsc_getfolderlist.php?ttrid=1001");
         idleUntil("saved", () -> {
