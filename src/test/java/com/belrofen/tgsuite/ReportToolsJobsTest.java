@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.tgsuite.Activity.DarknetChartActivity;
@@ -91,12 +90,7 @@ public class ReportToolsJobsTest extends AppTestBase {
     }
 
     static void waitRows(View root, int list, String expected) {
-        try {
-            idleUntil(expected, () -> rows(root.findViewById(list)).equals(expected));
-        } catch (AssertionError e) {
-            System.out.println("ROWS:\n" + rows(root.findViewById(list)) + "TEXTS:\n" + visibleTexts(root));
-            throw e;
-        }
+        idleUntil(expected, () -> rows(root.findViewById(list)).equals(expected));
     }
 
     static View findText(View root, String text) {
