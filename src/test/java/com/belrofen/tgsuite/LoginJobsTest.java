@@ -160,7 +160,9 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void job3FreeUserIsVerifiedThenSignsIn() {
-        String home = homeList(signIn(openLogin(), "free@mail.test", "freepw1"));
+        LoginActivity login = openLogin();
+        String home = homeList(signIn(login, "free@mail.test", "freepw1"));
+        assertNull("MainActivity is started once", shadowOf(login).getNextStartedActivity());
         assertTrue(requested("svcall_verifyfreeuser") && requested("svcall_loginall"));
         assertTrue(home, home.contains("Morning Report"));
     }

@@ -50,9 +50,6 @@ public class ReportToolsJobsTest extends AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         idleUntil("main", () -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = (MainActivity) follow(login);
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            // a free user's sign-in starts MainActivity once per tool it may not use
-        }
         idleUntil("home list", () -> rows(main.findViewById(R.id.recyclerview)).length() > 0);
         return main;
     }

@@ -370,6 +370,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                                     intent.putExtra("msg_type", "1");
                                                     startActivity(intent);
+                                                    return;
                                                 }
                                             } else {
                                                 if (code.equals("-23")) {
@@ -483,6 +484,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                                     intent.putExtra("msg_type", "1");
                                                     startActivity(intent);
+                                                    return;
                                                 }
                                             } else {
                                                 if (code.equals("-23")) {
