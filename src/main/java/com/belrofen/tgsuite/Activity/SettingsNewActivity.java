@@ -52,7 +52,7 @@ public class SettingsNewActivity extends AppCompatActivity implements View.OnCli
     public static String message_value = "", login_value_dcr = "", message_value_dcr = "", login_value_mc = "",
             message_value_mc = "", login_value_mwa = "", message_value_mwa = "", login_value_oa = "",
             message_value_oa = "", login_value_tt3 = "", message_value_tt3 = "", login_value_v3 = "",
-            message_value_v3 = "", login_value = "", message_value_mrp, login_value_mrp = "",
+            message_value_v3 = "", login_value = "", message_value_mrp = "", login_value_mrp = "",
             login_value_ern = "", message_value_ern = "", login_value_msc = "", message_value_msc = "",
             radio1_value = "", radio2_value = "", radio3_value = "", radio4_value = "", radio5_value = "", alert_value = "", message_value_mca = "", login_value_mca = "";
 
