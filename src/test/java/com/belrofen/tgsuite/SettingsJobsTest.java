@@ -11,11 +11,14 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belrofen.tgsuite.Activity.MessageNewActivitySettings;
+import com.belrofen.tgsuite.Activity.AlertActivitySettings;
+import com.belrofen.tgsuite.Activity.LoginActivitySettings;
 import com.belrofen.tgsuite.Activity.SettingsNewActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -147,5 +150,98 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals(false, ((CompoundButton) messages.findViewById(R.id.switch1)).isChecked());
         tap(messages.findViewById(R.id.switch_message));
         idleUntil("mrp set back", () -> "1".equals(SettingsNewActivity.message_value_mrp));
+    }
+
+    @Test
+    public void paidLoginSettingGoesToServerAndStore() throws Exception {
+        MainActivity main = signIn("trader", "secret1");
+        SettingsNewActivity.login_value = "";
+        SettingsNewActivity settings = (SettingsNewActivity) drawer(main, R.id.nav_setting);
+        idleUntil("settings", () -> "1".equals(SettingsNewActivity.login_value));
+        settings.findViewById(R.id.txt_login).performClick();
+        Activity login = follow(settings);
+        assertEquals(LoginActivitySettings.class, login.getClass());
+        CompoundButton stay = login.findViewById(R.id.switch_login);
+        assertTrue(stay.isChecked());
+        tap(stay);
+        idleUntil("stored", () -> gen("trader").equals("0"));
+        assertEquals("0", Utils.sharedPreferences.getString(Utils.LOGIN_FLAG, ""));
+        assertEquals("0", login.getSharedPreferences("login", 0).getString(Utils.LOGIN_SET, ""));
+        tap(stay);
+        idleUntil("stored again", () -> gen("trader").equals("1"));
+    }
+
+    @Test
+    public void freeLoginSettingStaysLocal() throws Exception {
+        MainActivity main = signInFree();
+        Activity login = drawer(main, R.id.nav_login_settings);
+        CompoundButton stay = login.findViewById(R.id.switch_login);
+        assertTrue(stay.isChecked());
+        tap(stay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(false, login.getSharedPreferences("set_free_login", 0).getBoolean(Utils.FREE_DASHBOARD_SWITCH_FLAG, true));
+        assertEquals("1", gen(FREE));
+    }
+
+    /**
+     * A free user signed up from elsewhere (the seed's free@mail.example fails the app's email
+     * check: its top-level name is longer than six letters), then signed in here.
+     */
+    static final String FREE = "settings@mail.test";
+
+    static MainActivity signInFree() throws Exception {
+        server("allApp/svcall_addfreeuser.php?fadduser=1&fname=Fay&lname=Free&userpw=freepw7&uemail=" + FREE);
+        return signIn(FREE, "freepw7");
+    }
+
+    /** gen_settings of the user's "all" settings on the server, or "?" when unreachable. */
+    static String gen(String user) {
+        try {
+            return server("allApp/svcall_getsettings.php?phtok=" + user).get("gen_settings").getAsString();
+        } catch (Exception e) {
+            return "?";
+        }
+    }
+
+    @Test
+    public void alertsChoiceGoesToDarknetSettingsAndComesBack() throws Exception {
+        MainActivity main = signIn("trader", "secret1");
+        openTool(main, "TT DarkNet", "oa");
+        Activity alerts = drawer(main, R.id.nav_alerts);
+        assertEquals(AlertActivitySettings.class, alerts.getClass());
+        idleUntil("alerts", () -> alerts.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE);
+        RadioGroup choice = alerts.findViewById(R.id.radioGroup_login_type);
+        assertTrue("All, from the seed", ((RadioButton) choice.getChildAt(0)).isChecked());
+        CompoundButton lock = alerts.findViewById(R.id.switch_alert);
+        assertTrue(lock.isChecked());
+        tap(lock);
+        assertEquals("0", Utils.sharedPreferences.getString(Utils.LOCK_SCREEN_FLAG, ""));
+        String token = Utils.sharedPreferences.getString(Utils.USER_ID, "");
+        tap(choice.getChildAt(2));
+        idleUntil("mid day stored", () -> darknet(token).equals("1|0|0|1|0"));
+        alerts.findViewById(R.id.img_left_logo).performClick();
+        Activity again = drawer(main, R.id.nav_alerts);
+        RadioGroup shown = again.findViewById(R.id.radioGroup_login_type);
+        idleUntil("mid day shown", () -> ((RadioButton) shown.getChildAt(2)).isChecked());
+        assertEquals(false, ((CompoundButton) again.findViewById(R.id.switch_alert)).isChecked());
+        tap(shown.getChildAt(4));
+        idleUntil("none stored", () -> darknet(token).equals("0|0|0|0|0"));
+        assertEquals("0", Utils.sharedPreferences.getString(Utils.ALERT_FLAG, ""));
+        tap(shown.getChildAt(0));
+        idleUntil("all stored", () -> darknet(token).equals("1|1|0|0|0"));
+    }
+
+    /** alert_rcv|alert_dnall|alert_dnfirst|alert_dnmid|alert_dneod of the DarkNet settings on the server. */
+    static String darknet(String token) {
+        try {
+            JsonObject o = server("oaApp/svc90_getsettings.php?phid=" + PHONE + "&phtok=" + token);
+            StringBuilder out = new StringBuilder();
+            for (String k : new String[]{"alert_rcv", "alert_dnall", "alert_dnfirst", "alert_dnmid", "alert_dneod"}) {
+                out.append(out.length() > 0 ? "|" : "").append(o.getAsJsonArray(k).get(0).getAsString());
+            }
+            return out.toString();
+        } catch (Exception e) {
+            return "?";
+        }
     }
 }
