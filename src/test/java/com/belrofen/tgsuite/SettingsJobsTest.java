@@ -244,4 +244,87 @@ public class SettingsJobsTest extends AppTestBase {
             return "?";
         }
     }
+
+    /** Signs the trader in on another phone, from outside the app; returns that phone's token for app. */
+    static String otherPhone(String app) throws Exception {
+        JsonObject o = server("allApp/svcall_loginall.php?oausername=trader&oauserpw=secret1&phid=other-phone&app2check=" + app);
+        return o.getAsJsonObject("app0").get("phtok").getAsString();
+    }
+
+    static String retcode(String app, String token) {
+        try {
+            return server(app + "App/svc" + app + "_getsettings.php?phid=other-phone&phtok=" + token).get("retcode").getAsString();
+        } catch (Exception e) {
+            return "?";
+        }
+    }
+
+    /** Settings → Clear Sign In → OK. */
+    static SettingsNewActivity clearSignIn(MainActivity main) {
+        SettingsNewActivity settings = (SettingsNewActivity) drawer(main, R.id.nav_setting);
+        settings.findViewById(R.id.txt_clear_reg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_dialog).performClick();
+        return settings;
+    }
+
+    @Test
+    public void clearSignInDropsOtherPhones() throws Exception {
+        MainActivity main = signIn("trader", "secret1");
+        String otherDarknet = otherPhone("oa");
+        clearSignIn(main);
+        idleUntil("other phone dropped", () -> retcode("oa", otherDarknet).equals("-3"));
+
+        openTool(main, "Weekly Cash Clock", "mwa");
+        String otherClock = otherPhone("mwa");
+        String otherDarknet2 = otherPhone("oa");
+        clearSignIn(main);
+        idleUntil("other phone's tool dropped", () -> retcode("mwa", otherClock).equals("-3"));
+        assertEquals("its other tools stay", "0", retcode("oa", otherDarknet2));
+        server("allApp/svcall_cleardevice.php?phid=other-phone");
+    }
+
+    @Test
+    public void clearSignInShowsTheServersRefusal() throws Exception {
+        MainActivity main = signIn("trader", "secret1");
+        openTool(main, "Weekly Cash Clock", "mwa");
+        otherPhone("oa");
+        server("allApp/svcall_clearreg.php?phtok=trader&phid=other-phone&app2check=all&clearreg=1");
+        clearSignIn(main);
+        idleUntil("refusal", () -> dialogMessage().equals("Session expired, please sign in again"));
+        server("allApp/svcall_cleardevice.php?phid=other-phone");
+    }
+
+    @Test
+    public void aboutShowsAppOrTool() {
+        MainActivity main = signIn("trader", "secret1");
+        Activity about = drawer(main, R.id.nav_about);
+        assertEquals("About\nToms Option Tools\nVersion : 2.0.3\n", visibleTexts(about.getWindow().getDecorView()));
+        assertEquals(View.VISIBLE, about.findViewById(R.id.applogo).getVisibility());
+        openTool(main, "Weekly Cash Clock", "mwa");
+        about = drawer(main, R.id.nav_about);
+        assertEquals("About\nWeekly Cash Clock\nToms Option Tools Version : 2.0.3\n", visibleTexts(about.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void helpTopicsOpenTheServersText() {
+        MainActivity main = signIn("trader", "secret1");
+        openTool(main, "Weekly Cash Clock", "mwa");
+        Activity help = drawer(main, R.id.nav_help);
+        assertEquals("Help\nRegister\nSettings\nMessages\nUsing Weekly Cash Clock\n", visibleTexts(help.getWindow().getDecorView()));
+        help.findViewById(R.id.txt_usage).performClick();
+        Activity detail = follow(help);
+        TextView text = detail.findViewById(R.id.txt_register);
+        idleUntil("usage", () -> text.getText().toString().equals("Weekly Cash Clock\nBullish and bearish weekly trades ranked by ROI."));
+    }
+
+    @Test
+    public void freeHelpInMorningReport() throws Exception {
+        MainActivity main = signInFree();
+        openTool(main, "Morning Report", "mrp");
+        Activity help = drawer(main, R.id.nav_help);
+        assertEquals("Help\nRegister\nSettings\nUsing Morning Report\n", visibleTexts(help.getWindow().getDecorView()));
+        help.findViewById(R.id.txt_register).performClick();
+        TextView text = follow(help).findViewById(R.id.txt_register);
+        idleUntil("free register", () -> text.getText().toString().startsWith("Free account"));
+    }
 }
