@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.tgsuite.Activity.AlertActivitySettings;
+import com.belrofen.tgsuite.Activity.LoginActivity;
 import com.belrofen.tgsuite.Activity.LoginActivitySettings;
 import com.belrofen.tgsuite.Activity.SettingsNewActivity;
 import com.google.gson.JsonObject;
@@ -153,6 +154,23 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void homeMessageSwitchGoesToTheUsersSettings() throws Exception {
+        MainActivity main = signIn("trader", "secret1");
+        SettingsNewActivity.message_value = "";
+        SettingsNewActivity settings = (SettingsNewActivity) drawer(main, R.id.nav_setting);
+        idleUntil("settings", () -> "1".equals(SettingsNewActivity.message_value));
+        settings.findViewById(R.id.txt_messages).performClick();
+        Activity messages = follow(settings);
+        CompoundButton message = messages.findViewById(R.id.switch_message);
+        assertTrue(message.isChecked());
+        tap(message);
+        idleUntil("stored", () -> allSetting("trader", "alerts_messages").equals("0"));
+        assertEquals("0", messages.getSharedPreferences("notify", 0).getString(Utils.NOTIFY_SET, ""));
+        tap(message);
+        idleUntil("stored again", () -> allSetting("trader", "alerts_messages").equals("1"));
+    }
+
+    @Test
     public void paidLoginSettingGoesToServerAndStore() throws Exception {
         MainActivity main = signIn("trader", "secret1");
         SettingsNewActivity.login_value = "";
@@ -164,11 +182,11 @@ public class SettingsJobsTest extends AppTestBase {
         CompoundButton stay = login.findViewById(R.id.switch_login);
         assertTrue(stay.isChecked());
         tap(stay);
-        idleUntil("stored", () -> gen("trader").equals("0"));
+        idleUntil("stored", () -> allSetting("trader", "gen_settings").equals("0"));
         assertEquals("0", Utils.sharedPreferences.getString(Utils.LOGIN_FLAG, ""));
         assertEquals("0", login.getSharedPreferences("login", 0).getString(Utils.LOGIN_SET, ""));
         tap(stay);
-        idleUntil("stored again", () -> gen("trader").equals("1"));
+        idleUntil("stored again", () -> allSetting("trader", "gen_settings").equals("1"));
     }
 
     @Test
@@ -180,7 +198,7 @@ public class SettingsJobsTest extends AppTestBase {
         tap(stay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(false, login.getSharedPreferences("set_free_login", 0).getBoolean(Utils.FREE_DASHBOARD_SWITCH_FLAG, true));
-        assertEquals("1", gen(FREE));
+        assertEquals("1", allSetting(FREE, "gen_settings"));
     }
 
     /**
@@ -194,10 +212,10 @@ public class SettingsJobsTest extends AppTestBase {
         return signIn(FREE, "freepw7");
     }
 
-    /** gen_settings of the user's "all" settings on the server, or "?" when unreachable. */
-    static String gen(String user) {
+    /** One of the user's "all" settings on the server, or "?" when unreachable. */
+    static String allSetting(String user, String key) {
         try {
-            return server("allApp/svcall_getsettings.php?phtok=" + user).get("gen_settings").getAsString();
+            return server("allApp/svcall_getsettings.php?phtok=" + user).get(key).getAsString();
         } catch (Exception e) {
             return "?";
         }
@@ -284,13 +302,19 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void clearSignInShowsTheServersRefusal() throws Exception {
+    public void droppedSignInLeadsToLoginAndClearShowsRefusal() throws Exception {
         MainActivity main = signIn("trader", "secret1");
         openTool(main, "Weekly Cash Clock", "mwa");
         otherPhone("oa");
         server("allApp/svcall_clearreg.php?phtok=trader&phid=other-phone&app2check=all&clearreg=1");
-        clearSignIn(main);
-        idleUntil("refusal", () -> dialogMessage().equals("Session expired, please sign in again"));
+        SettingsNewActivity settings = (SettingsNewActivity) drawer(main, R.id.nav_setting);
+        idleUntil("expired", () -> dialogMessage().equals("Session expired, please sign in again"));
+        Dialog expired = ShadowDialog.getLatestDialog();
+        expired.findViewById(R.id.btn_ok_dialog).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.txt_clear_reg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_dialog).performClick();
+        idleUntil("refusal", () -> ShadowDialog.getLatestDialog() != expired && dialogMessage().equals("Session expired, please sign in again"));
         server("allApp/svcall_cleardevice.php?phid=other-phone");
     }
 
