@@ -153,14 +153,19 @@ public class SettingsJobsTest extends AppTestBase {
         idleUntil("mrp set back", () -> "1".equals(SettingsNewActivity.message_value_mrp));
     }
 
-    @Test
-    public void homeMessageSwitchGoesToTheUsersSettings() throws Exception {
+    /** The trader on the home list: Settings, once it holds the server's values, then its row. */
+    static Activity fromHomeSettings(int row) {
         MainActivity main = signIn("trader", "secret1");
         SettingsNewActivity.message_value = "";
         SettingsNewActivity settings = (SettingsNewActivity) drawer(main, R.id.nav_setting);
         idleUntil("settings", () -> "1".equals(SettingsNewActivity.message_value));
-        settings.findViewById(R.id.txt_messages).performClick();
-        Activity messages = follow(settings);
+        settings.findViewById(row).performClick();
+        return follow(settings);
+    }
+
+    @Test
+    public void homeMessageSwitchGoesToTheUsersSettings() throws Exception {
+        Activity messages = fromHomeSettings(R.id.txt_messages);
         CompoundButton message = messages.findViewById(R.id.switch_message);
         assertTrue(message.isChecked());
         tap(message);
@@ -172,12 +177,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     @Test
     public void paidLoginSettingGoesToServerAndStore() throws Exception {
-        MainActivity main = signIn("trader", "secret1");
-        SettingsNewActivity.login_value = "";
-        SettingsNewActivity settings = (SettingsNewActivity) drawer(main, R.id.nav_setting);
-        idleUntil("settings", () -> "1".equals(SettingsNewActivity.login_value));
-        settings.findViewById(R.id.txt_login).performClick();
-        Activity login = follow(settings);
+        Activity login = fromHomeSettings(R.id.txt_login);
         assertEquals(LoginActivitySettings.class, login.getClass());
         CompoundButton stay = login.findViewById(R.id.switch_login);
         assertTrue(stay.isChecked());
