@@ -201,15 +201,11 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("1", allSetting(FREE, "gen_settings"));
     }
 
-    /**
-     * A free user signed up from elsewhere (the seed's free@mail.example fails the app's email
-     * check: its top-level name is longer than six letters), then signed in here.
-     */
-    static final String FREE = "settings@mail.test";
+    /** The seed's free user. */
+    static final String FREE = "free@mail.test";
 
     static MainActivity signInFree() throws Exception {
-        server("allApp/svcall_addfreeuser.php?fadduser=1&fname=Fay&lname=Free&userpw=freepw7&uemail=" + FREE);
-        return signIn(FREE, "freepw7");
+        return signIn(FREE, "freepw1");
     }
 
     /** One of the user's "all" settings on the server, or "?" when unreachable. */
