@@ -5,21 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.tgsuite.Activity.DarknetChartActivity;
 import com.belrofen.tgsuite.Activity.LoginActivity;
@@ -35,18 +28,12 @@ import com.belrofen.tgsuite.Fragment.VTFragment;
 import com.belrofen.tgsuite.Fragment.WeeklyCashClockFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -57,71 +44,9 @@ public class CalendarToolsJobsTest extends AppTestBase {
     static final String PHONE = "i9-phone";
 
     /** A real device has an ANDROID_ID (the lists send it as phid); Robolectric's is null. */
-    @Before
-    public void phone() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, PHONE);
-    }
-
-    /** Frees the device slot again, as clearing the device elsewhere would. */
-    @After
-    public void clearPhone() throws Exception {
-        clearDevice();
-    }
-
-    /** Drops this phone's registration and its tokens on the back end (the cleardevice call). */
-    static void clearDevice() throws Exception {
-        URL url = new URL(System.getProperty("tgsuite.server") + "cgibin/allApp/svcall_cleardevice.php?phid=" + PHONE);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
-    }
-
-    /** Launcher → login as trader → the home list; returns MainActivity. */
-    static MainActivity signIn() {
-        Activity splash = launch();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity login = follow(splash);
-        ((EditText) login.findViewById(R.id.edt_username_login)).setText("trader");
-        ((EditText) login.findViewById(R.id.edt_password_login)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        idleUntil("main", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = (MainActivity) follow(login);
-        idleUntil("home list", () -> homeList(main) != null && homeList(main).getChildCount() > 0);
-        return main;
-    }
-
-    static RecyclerView homeList(MainActivity main) {
-        return main.findViewById(R.id.recyclerview);
-    }
-
-    /** Taps the home list's row titled title and waits for the tool's fragment. */
-    static Fragment open(MainActivity main, String title, Class<?> fragment) {
-        RecyclerView list = homeList(main);
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (visibleTexts(list.getChildAt(i)).contains(title)) list.getChildAt(i).performClick();
-        }
-        idleUntil(title, () -> fragment.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content)));
-        return main.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 4000);
-    }
-
-    /** The rows a list shows, each row's texts joined by "|". */
-    static String rows(View root, int list) {
-        ViewGroup group = root.findViewById(list);
-        if (group.getVisibility() != View.VISIBLE) return "";
-        layout(group);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            out.append(visibleTexts(group.getChildAt(i)).trim().replace('\n', '|')).append('\n');
-        }
-        return out.toString();
+    @Override
+    String phid() {
+        return PHONE;
     }
 
     static String line(View v) {
@@ -152,7 +77,7 @@ public class CalendarToolsJobsTest extends AppTestBase {
     public void moneyCalendarOnAClosedDay() {
         LocalDate saturday = LocalDate.now().with(java.time.temporal.TemporalAdjusters.next(DayOfWeek.SATURDAY));
         System.setProperty("tgsuite.today", saturday.toString());
-        View v = open(signIn(), "Money Calendar", MoneyCalenderFragment.class).getView();
+        View v = open(signIn("trader", "secret1"), "Money Calendar", MoneyCalenderFragment.class).getView();
         idleUntil("closed", () -> v.findViewById(R.id.llClosed).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, v.findViewById(R.id.llSymbols).getVisibility());
         assertEquals("The market is closed today", text(v, R.id.tvMarketClosed));
@@ -163,7 +88,7 @@ public class CalendarToolsJobsTest extends AppTestBase {
         // the server's day is set to the first weekday on or after today; AAPL (long) and XOM (short) enter then
         LocalDate day = LocalDate.parse(trading(0));
         System.setProperty("tgsuite.today", day.toString());
-        MainActivity main = signIn();
+        MainActivity main = signIn("trader", "secret1");
         View v = open(main, "Money Calendar", MoneyCalenderFragment.class).getView();
         idleUntil("day", () -> v.findViewById(R.id.llSymbols).getVisibility() == View.VISIBLE);
         assertEquals(day.format(DateTimeFormatter.ofPattern("MMM dd, yyyy")) + " 2 1 1", text(v, R.id.tvTodayDate) + " "
@@ -221,7 +146,7 @@ public class CalendarToolsJobsTest extends AppTestBase {
 
     @Test
     public void weeklyCashClock() {
-        MainActivity main = signIn();
+        MainActivity main = signIn("trader", "secret1");
         View v = open(main, "Weekly Cash Clock", WeeklyCashClockFragment.class).getView();
         // the option kept from the last visit, Option 2 by default, keeps rows with filter bit 1
         waitRows(v, R.id.recyclerViewBullish, "AAPL|189.50|2.35\nMSFT|410.20|1.10\n");
@@ -259,7 +184,7 @@ public class CalendarToolsJobsTest extends AppTestBase {
 
     @Test
     public void volumeSpike() {
-        MainActivity main = signIn();
+        MainActivity main = signIn("trader", "secret1");
         View v = open(main, "Volume Spike", VTFragment.class).getView();
         v.findViewById(R.id.llTabBullish).performClick();
         v.findViewById(R.id.llTabActive).performClick();
@@ -306,23 +231,16 @@ public class CalendarToolsJobsTest extends AppTestBase {
     /** A list answered -3 (the token is gone: the device was cleared elsewhere): the dialog, then the login screen. */
     @Test
     public void expiredTokenLeadsToLogin() throws Exception {
-        MainActivity main = signIn();
+        MainActivity main = signIn("trader", "secret1");
         View v = open(main, "Weekly Cash Clock", WeeklyCashClockFragment.class).getView();
         idleUntil("rows", () -> !rows(v, R.id.recyclerViewBullish).isEmpty());
-        clearDevice();
+        clearDevice(PHONE);
         v.findViewById(R.id.img_refresh).performClick();
-        idleUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.msg) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Session expired, please sign in again", ((TextView) dialog.findViewById(R.id.msg)).getText().toString());
-        dialog.findViewById(R.id.btn_ok_dialog).performClick();
+        idleUntil("dialog", () -> !dialogMessage().isEmpty());
+        assertEquals("Session expired, please sign in again", dialogMessage());
+        tapDialog(R.id.btn_ok_dialog);
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class, follow(main).getClass());
-    }
-
-    /** A calendar day from today as the VT list shows it (MM-dd). */
-    static String md(int days) {
-        return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("MM-dd"));
     }
 
     static String trading(int n) {
@@ -332,20 +250,5 @@ public class CalendarToolsJobsTest extends AppTestBase {
             while (d.getDayOfWeek() == DayOfWeek.SATURDAY || d.getDayOfWeek() == DayOfWeek.SUNDAY) d = d.plusDays(1);
         }
         return d.toString();
-    }
-
-    static void waitRows(View root, int list, String expected) {
-        idleUntil(expected, () -> rows(root, list).equals(expected));
-    }
-
-    static View findText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View hit = findText(((ViewGroup) root).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 }

@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.app.Dialog;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.tgsuite.Activity.DarknetChartActivity;
 import com.belrofen.tgsuite.Activity.LoginActivity;
@@ -27,18 +21,8 @@ import com.belrofen.tgsuite.Fragment.MicroFragment;
 import com.belrofen.tgsuite.Fragment.TTDarknetFragment;
 import com.belrofen.tgsuite.Fragment.TTRFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import java.time.Duration;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 /** The DarkNet (oa), TTR (tt3) and Micro (dcr) lists and their chart screen, opened from the home list. */
 public class DarknetToolsJobsTest extends AppTestBase {
@@ -46,84 +30,14 @@ public class DarknetToolsJobsTest extends AppTestBase {
     /** ANDROID_ID is null under Robolectric, and Retrofit refuses a null phid: this run is one named device. */
     static final String DEVICE = "tools-device";
 
-    @Before
-    public void device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-    }
-
-    /** Frees the device slot again (and ends its tokens), as the app's own cleardevice call does. */
-    @After
-    public void clearDevice() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tgsuite.server")
-                + "cgibin/allApp/svcall_cleardevice.php?phid=" + DEVICE).openConnection();
-        assertEquals(200, c.getResponseCode());
-    }
-
-    /** Launcher → login as trader → the home list; returns MainActivity. */
-    static MainActivity signIn() {
-        Activity splash = launch();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity login = follow(splash);
-        ((EditText) login.findViewById(R.id.edt_username_login)).setText("trader");
-        ((EditText) login.findViewById(R.id.edt_password_login)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        idleUntil("main", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = (MainActivity) follow(login);
-        idleUntil("home list", () -> homeList(main) != null && homeList(main).getChildCount() > 0);
-        return main;
-    }
-
-    static RecyclerView homeList(MainActivity main) {
-        return main.findViewById(R.id.recyclerview);
-    }
-
-    /** Taps the home list's row titled title and waits for the tool's fragment. */
-    static Fragment open(MainActivity main, String title, Class<?> fragment) {
-        RecyclerView list = homeList(main);
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (visibleTexts(list.getChildAt(i)).contains(title)) list.getChildAt(i).performClick();
-        }
-        idleUntil(title, () -> fragment.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content)));
-        return main.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 4000);
-    }
-
-    /** The rows a list shows, each row's texts joined by "|". */
-    static String rows(View root, int recycler) {
-        RecyclerView list = root.findViewById(recycler);
-        if (list.getVisibility() != View.VISIBLE || list.getAdapter() == null) return "";
-        layout(list);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.append(visibleTexts(list.getChildAt(i)).trim().replace('\n', '|')).append('\n');
-        }
-        return out.toString();
-    }
-
-    static void waitRows(View root, int recycler, String expected) {
-        idleUntil(expected, () -> rows(root, recycler).equals(expected));
-    }
-
-    static View findText(View root, String text) {
-        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View hit = findText(((ViewGroup) root).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
+    @Override
+    String phid() {
+        return DEVICE;
     }
 
     @Test
     public void darknetTabsFoldersSortAndChart() {
-        MainActivity main = signIn();
+        MainActivity main = signIn("trader", "secret1");
         View v = open(main, "TT DarkNet", TTDarknetFragment.class).getView();
         // Stocks tab: folder 1 (code 1) holds MSFT only
         waitRows(v, R.id.recycler1, "MSFT|1|410.20|0.80\n");
@@ -159,17 +73,12 @@ public class DarknetToolsJobsTest extends AppTestBase {
         assertEquals("oa", chart.getStringExtra("appInitial"));
     }
 
-    /** The text of the dialog shown last. */
-    static String latestDialog() {
-        return visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
     @Test
     public void ttrListsSortsAveragesDialogAndChart() {
-        MainActivity main = signIn();
+        MainActivity main = signIn("trader", "secret1");
         View v = open(main, "Trend Trader", TTRFragment.class).getView();
         // bullish, standard 10/30/200: newest cross first
-        waitRows(v, R.id.recyclerView, "NVDA|880.00|" + mmdd(1) + "\nAAPL|189.50|" + mmdd(3) + "\nMSFT|410.20|" + mmdd(12) + "\n");
+        waitRows(v, R.id.recyclerView, "NVDA|880.00|" + md(-1) + "\nAAPL|189.50|" + md(-3) + "\nMSFT|410.20|" + md(-12) + "\n");
         v.findViewById(R.id.tvColumn1).performClick();
         assertEquals("AAPL,MSFT,NVDA", symbols(v));
         v.findViewById(R.id.tvColumn1).performClick();
@@ -198,7 +107,7 @@ public class DarknetToolsJobsTest extends AppTestBase {
                 {"20", "15", "50", "LONG MA must be greater than SHORT MA."}, {"5", "60", "60", "LONGER MA must be greater than LONG MA."}}) {
             maValues(ma, bad[0], bad[1], bad[2]);
             ma.findViewById(R.id.btnSubmit).performClick();
-            assertTrue(bad[3], latestDialog().contains(bad[3]));
+            assertTrue(bad[3], latestDialogText().contains(bad[3]));
             assertTrue(ma.isShowing());
         }
         maValues(ma, "5", "15", "50");
@@ -219,10 +128,6 @@ public class DarknetToolsJobsTest extends AppTestBase {
         ((EditText) ma.findViewById(R.id.etLongerMaDialog)).setText(longerMa);
     }
 
-    static String mmdd(int daysAgo) {
-        return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("MM-dd"));
-    }
-
     static String symbols(View v) {
         return symbols(v, R.id.recyclerView);
     }
@@ -238,7 +143,7 @@ public class DarknetToolsJobsTest extends AppTestBase {
 
     @Test
     public void microTabsSectionsSortsSwitchDialogAndChart() {
-        MainActivity main = signIn();
+        MainActivity main = signIn("trader", "secret1");
         View v = open(main, "Crypto DarkNet", MicroFragment.class).getView();
         // All tab first, by volume; then symbol, close down and up
         idleUntil("All tab", () -> symbols(v, R.id.recyclerViewAll).equals("BTC,ETH,DOGE,SOL,XRP,ADA"));
@@ -267,7 +172,7 @@ public class DarknetToolsJobsTest extends AppTestBase {
             ((EditText) ma.findViewById(R.id.etShortMaDialog)).setText(bad[0]);
             ((EditText) ma.findViewById(R.id.etLongMaDialog)).setText(bad[1]);
             ma.findViewById(R.id.btnSubmit).performClick();
-            assertTrue(bad[2], latestDialog().contains(bad[2]));
+            assertTrue(bad[2], latestDialogText().contains(bad[2]));
             assertTrue(ma.isShowing());
         }
         ((EditText) ma.findViewById(R.id.etShortMaDialog)).setText("5");
@@ -287,7 +192,7 @@ public class DarknetToolsJobsTest extends AppTestBase {
 
     @Test
     public void chartSavesTradeShowsPictureAndGoesBack() throws Exception {
-        MainActivity main = signIn();
+        MainActivity main = signIn("trader", "secret1");
         View v = open(main, "TT DarkNet", TTDarknetFragment.class).getView();
         waitRows(v, R.id.recycler1, "MSFT|1|410.20|0.80\n");
         findText(v.findViewById(R.id.recycler1), "MSFT").performClick();
@@ -298,7 +203,7 @@ public class DarknetToolsJobsTest extends AppTestBase {
         Bitmap picture = ((BitmapDrawable) ((ImageView) chart.findViewById(R.id.img_chart)).getDrawable()).getBitmap();
         assertEquals("120x80", picture.getWidth() + "x" + picture.getHeight());
         assertTrue(picture.getPixel(60, 45) != Color.WHITE);
-        String folders = get("cgibin/allApp/svcall_getfolderlist.php?ttrid=1001");
+        String folders = get("allApp/svcall_getfolderlist.php?ttrid=1001");
         assertTrue(folders, folders.matches("(?s).*\"folder_name\": ?\"oa\",\\s*\"trades\": ?\"[^\"]*MSFT.*"));
         back.performClick();
         assertTrue(chart.isFinishing());
@@ -306,23 +211,16 @@ public class DarknetToolsJobsTest extends AppTestBase {
 
     @Test
     public void expiredTokenOnListLeadsToLogin() throws Exception {
-        MainActivity main = signIn();
+        MainActivity main = signIn("trader", "secret1");
         View v = open(main, "TT DarkNet", TTDarknetFragment.class).getView();
         waitRows(v, R.id.recycler1, "MSFT|1|410.20|0.80\n");
-        clearDevice();
+        clearDevice(DEVICE);
         v.findViewById(R.id.img_refresh).performClick();
-        idleUntil("expiry dialog", () -> ShadowDialog.getLatestDialog() != null && latestDialog().contains("Session expired"));
+        awaitDialog("Session expired");
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.setCancelable(true);
         dialog.findViewById(R.id.btn_ok_dialog).performClick();
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tgsuite.server") + path).openConnection();
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
     }
 }

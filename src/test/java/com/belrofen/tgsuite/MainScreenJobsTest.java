@@ -16,12 +16,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.tgsuite.Activity.AboutUsActivity;
@@ -43,58 +40,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 6: the main screen's jobs, from the launcher through the sign-in. */
 public class MainScreenJobsTest extends AppTestBase {
 
-    /** Launcher → splash → login → signs in → the main screen with its home list laid out. */
+    /** AppTestBase.signIn, and today's messages in too. */
     static MainActivity signIn(String user, String password) {
-        Activity splash = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        LoginActivity login = (LoginActivity) follow(splash);
-        ((EditText) login.findViewById(R.id.edt_username_login)).setText(user);
-        ((EditText) login.findViewById(R.id.edt_password_login)).setText(password);
-        ((Button) login.findViewById(R.id.btn_login)).performClick();
-        idleUntil("main", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = (MainActivity) follow(login);
-        idleUntil("home list", () -> homeList(main) != null && homeList(main).getChildCount() > 0);
+        MainActivity main = AppTestBase.signIn(user, password);
         idleUntil("today's messages", () -> main.modelList != null && !main.modelList.isEmpty());
         return main;
-    }
-
-    static RecyclerView homeList(Activity main) {
-        RecyclerView list = main.findViewById(R.id.recyclerview);
-        if (list != null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-        }
-        return list;
-    }
-
-    /** Taps the home list's row with this title. */
-    static void tapTool(MainActivity main, String title) {
-        RecyclerView list = homeList(main);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString().equals(title)) {
-                list.getChildAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tool " + title);
-    }
-
-    static Fragment content(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
-    static String latestDialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? visibleTexts(dialog.getWindow().getDecorView()) : "";
     }
 
     static boolean showsDialog(String text) {
@@ -174,9 +130,7 @@ public class MainScreenJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, tool.getVisibility());
         tool.performClick();
         ListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        picker.layout(0, 0, 1080, 4000);
+        layout(picker);
         return picker;
     }
 

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,76 +28,12 @@ import com.belrofen.tgsuite.Fragment.OptimalTraderFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
 /** Morning Report (mrp), Optimal Trader (ern), MCK (mck) and My Trades (msc). */
 public class ReportToolsJobsTest extends AppTestBase {
-
-    /** Launcher → login → the home list; returns MainActivity. */
-    static MainActivity signIn(String user, String password) {
-        Activity splash = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity login = follow(splash);
-        ((EditText) login.findViewById(R.id.edt_username_login)).setText(user);
-        ((EditText) login.findViewById(R.id.edt_password_login)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        idleUntil("main", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = (MainActivity) follow(login);
-        idleUntil("home list", () -> rows(main.findViewById(R.id.recyclerview)).length() > 0);
-        return main;
-    }
-
-    /** Taps the home list's row titled title and waits for the tool's fragment. */
-    static View open(MainActivity main, String title, Class<?> fragment) {
-        RecyclerView list = main.findViewById(R.id.recyclerview);
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (visibleTexts(list.getChildAt(i)).contains(title)) list.getChildAt(i).performClick();
-        }
-        return shown(main, fragment);
-    }
-
-    static View shown(MainActivity main, Class<?> fragment) {
-        idleUntil(fragment.getSimpleName(), () -> fragment.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content)));
-        return main.getSupportFragmentManager().findFragmentById(R.id.content).getView();
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 4000);
-    }
-
-    /** The rows a list shows, each row's texts joined by "|". */
-    static String rows(RecyclerView list) {
-        if (list == null || list.getVisibility() != View.VISIBLE || list.getAdapter() == null) return "";
-        layout(list);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.append(visibleTexts(list.getChildAt(i)).trim().replace('\n', '|')).append('\n');
-        }
-        return out.toString();
-    }
-
-    static void waitRows(View root, int list, String expected) {
-        idleUntil(expected, () -> rows(root.findViewById(list)).equals(expected));
-    }
-
-    static View findText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View hit = findText(((ViewGroup) root).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
-    }
 
     static Activity start(Intent intent) {
         try {
@@ -115,11 +49,6 @@ public class ReportToolsJobsTest extends AppTestBase {
         assertTrue("nothing started from " + from.getClass().getSimpleName(), next != null);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** Today plus days as the lists show it (the stand-in dates its rows from today). */
-    static String md(int days) {
-        return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("MM-dd"));
     }
 
     static String items(View root, int spinner) {
@@ -141,7 +70,7 @@ public class ReportToolsJobsTest extends AppTestBase {
     @Test
     public void morningReportTilesTablesAndChart() {
         MainActivity main = signIn("trader", "secret1");
-        View v = open(main, "Morning Report", MorningReportFragment.class);
+        View v = open(main, "Morning Report", MorningReportFragment.class).getView();
         waitRows(v, R.id.recyclerView, "Top Option Volume\nLow IV\nEarnings Movers\nHigh IV\n");
         assertEquals(View.VISIBLE, v.findViewById(R.id.lv_multi).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.iv_advertise).getVisibility());
@@ -169,7 +98,7 @@ public class ReportToolsJobsTest extends AppTestBase {
     @Test
     public void freeUserGetsTheAdvertButNeitherMultiRowNorCharts() {
         MainActivity main = signIn("free@mail.test", "freepw1");
-        View v = open(main, "Morning Report", MorningReportFragment.class);
+        View v = open(main, "Morning Report", MorningReportFragment.class).getView();
         waitRows(v, R.id.recyclerView, "Top Option Volume\nLow IV\nEarnings Movers\nHigh IV\n");
         idleUntil("advert", () -> v.findViewById(R.id.iv_advertise).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, v.findViewById(R.id.lv_multi).getVisibility());
@@ -181,7 +110,7 @@ public class ReportToolsJobsTest extends AppTestBase {
     @Test
     public void optimalTraderListsSortingAndDetail() {
         MainActivity main = signIn("earner", "secret2");
-        View v = open(main, "Optimal Earnings Trader", OptimalTraderFragment.class);
+        View v = open(main, "Optimal Earnings Trader", OptimalTraderFragment.class).getView();
         String nvda = "NVDA|" + md(0) + "|" + md(8) + "|6.40\n", aapl = "AAPL|" + md(5) + "|" + md(13) + "|3.20\n";
         waitRows(v, R.id.recyclerView, nvda + aapl);
         v.findViewById(R.id.llTabBearish).performClick();
@@ -212,7 +141,7 @@ public class ReportToolsJobsTest extends AppTestBase {
     public void mckTabsTradesSortingAndDetail() throws Exception {
         MainActivity main = signIn("trader", "secret1");
         main.getAPP(0, "mck");
-        View v = shown(main, MCKFragment.class);
+        View v = shown(main, MCKFragment.class).getView();
         String aapl = "AAPL|Long|09:30|10:15\n", nvda = "NVDA|Long|14:00|15:00\n", tsla = "TSLA|Short|10:00|11:00\n";
         waitRows(v, R.id.recyclerView, aapl + nvda + tsla);
         assertEquals("Top Stocks by \nOption Volume", ((TextView) v.findViewById(R.id.tvTabTopStocks)).getText().toString());
@@ -240,11 +169,10 @@ public class ReportToolsJobsTest extends AppTestBase {
         assertEquals(detail.getResources().getColor(R.color.back3),
                 ((ColorDrawable) detail.findViewById(R.id.llBackground_stock).getBackground()).getColor());
         // the trade is saved for the user
-        URL folders = new URL(System.getProperty("tgsuite.server") + "cgibin/mscApp/svcmsc_getfolderlist.php?ttrid=1001");
         idleUntil("saved", () -> {
-            try (java.io.InputStream in = folders.openStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("SPY");
-            } catch (java.io.IOException e) {
+            try {
+                return get("mscApp/svcmsc_getfolderlist.php?ttrid=1001").contains("SPY");
+            } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         });
@@ -254,7 +182,7 @@ public class ReportToolsJobsTest extends AppTestBase {
     public void myTradesFoldersAndTheirFragments() {
         MainActivity main = signIn("trader", "secret1");
         main.getAPP(0, "msc");
-        View v = shown(main, MyTradeFragment.class);
+        View v = shown(main, MyTradeFragment.class).getView();
         idleUntil("folders", () -> ((Spinner) v.findViewById(R.id.spFolder)).getAdapter() != null);
         // the seed folders come first; trades saved from the tools follow in folders of their own
         assertTrue(items(v, R.id.spFolder).startsWith("Select Folder|Watch list|Earnings|"));
@@ -266,9 +194,9 @@ public class ReportToolsJobsTest extends AppTestBase {
         v.findViewById(R.id.img_refresh).performClick();
         idleUntil("refresh", () -> ((Spinner) v.findViewById(R.id.spFolder)).getAdapter() != before);
         v.findViewById(R.id.tvCreateTrade).performClick();
-        assertEquals("Create Trade (folder 1)\n", visibleTexts(shown(main, CreateTradeFragment.class)));
+        assertEquals("Create Trade (folder 1)\n", visibleTexts(shown(main, CreateTradeFragment.class).getView()));
         main.getSupportFragmentManager().popBackStackImmediate();
-        shown(main, MyTradeFragment.class).findViewById(R.id.tvDeleteTrade).performClick();
-        assertEquals("Delete Trade (folder 1)\n", visibleTexts(shown(main, DeleteTradeFragment.class)));
+        shown(main, MyTradeFragment.class).getView().findViewById(R.id.tvDeleteTrade).performClick();
+        assertEquals("Delete Trade (folder 1)\n", visibleTexts(shown(main, DeleteTradeFragment.class).getView()));
     }
 }

@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.tgsuite.Activity.AlertActivitySettings;
 import com.belrofen.tgsuite.Activity.LoginActivity;
@@ -24,18 +20,10 @@ import com.belrofen.tgsuite.Activity.SettingsNewActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-
-import backend.BackendServer;
 
 /** Settings, message and login settings, alerts, clear sign-in, about and help, from the drawer. */
 public class SettingsJobsTest extends AppTestBase {
@@ -43,43 +31,14 @@ public class SettingsJobsTest extends AppTestBase {
     static final String PHONE = "settings-phone";
 
     /** This test's device, so the screens' requests carry a phid; it leaves no device behind. */
-    @Before
-    public void phone() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, PHONE);
-    }
-
-    @After
-    public void dropPhone() throws Exception {
-        server("allApp/svcall_cleardevice.php?phid=" + PHONE);
-    }
-
-    /** Launcher → login → the home list; returns MainActivity. */
-    static MainActivity signIn(String user, String password) {
-        Activity splash = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity login = follow(splash);
-        ((EditText) login.findViewById(R.id.edt_username_login)).setText(user);
-        ((EditText) login.findViewById(R.id.edt_password_login)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        idleUntil("main", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = (MainActivity) follow(login);
-        idleUntil("home list", () -> homeList(main) != null && homeList(main).getChildCount() > 0);
-        return main;
-    }
-
-    static RecyclerView homeList(MainActivity main) {
-        return main.findViewById(R.id.recyclerview);
+    @Override
+    String phid() {
+        return PHONE;
     }
 
     /** Taps the home list's row titled title and waits until the tool is the current one. */
     static void openTool(MainActivity main, String title, String app) {
-        RecyclerView list = homeList(main);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (visibleTexts(list.getChildAt(i)).contains(title)) list.getChildAt(i).performClick();
-        }
+        tapTool(main, title);
         idleUntil(title, () -> app.equals(MainActivity.aPPInitial));
     }
 
@@ -96,18 +55,9 @@ public class SettingsJobsTest extends AppTestBase {
         v.setPressed(false);
     }
 
-    /** The message of the latest dialog made by Utils.showMessageOK, or "". */
-    static String dialogMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView msg = d == null ? null : d.findViewById(R.id.msg);
-        return msg == null || !d.isShowing() ? "" : msg.getText().toString();
-    }
-
     /** Asks the back end stand-in directly, as a second device would. */
     static JsonObject server(String path) throws Exception {
-        try (InputStream in = new URL(BackendServer.startShared().url() + "cgibin/" + path).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return JsonParser.parseString(get(path)).getAsJsonObject();
     }
 
     @Test
@@ -277,7 +227,7 @@ public class SettingsJobsTest extends AppTestBase {
     static SettingsNewActivity clearSignIn(MainActivity main) {
         SettingsNewActivity settings = (SettingsNewActivity) drawer(main, R.id.nav_setting);
         settings.findViewById(R.id.txt_clear_reg).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_dialog).performClick();
+        tapDialog(R.id.btn_ok_dialog);
         return settings;
     }
 
@@ -294,7 +244,7 @@ public class SettingsJobsTest extends AppTestBase {
         clearSignIn(main);
         idleUntil("other phone's tool dropped", () -> retcode("mwa", otherClock).equals("-3"));
         assertEquals("its other tools stay", "0", retcode("oa", otherDarknet2));
-        server("allApp/svcall_cleardevice.php?phid=other-phone");
+        clearDevice("other-phone");
     }
 
     @Test
@@ -309,9 +259,9 @@ public class SettingsJobsTest extends AppTestBase {
         expired.findViewById(R.id.btn_ok_dialog).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.txt_clear_reg).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_dialog).performClick();
+        tapDialog(R.id.btn_ok_dialog);
         idleUntil("refusal", () -> ShadowDialog.getLatestDialog() != expired && dialogMessage().equals("Session expired, please sign in again"));
-        server("allApp/svcall_cleardevice.php?phid=other-phone");
+        clearDevice("other-phone");
     }
 
     @Test
