@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -203,10 +206,44 @@ public class DarknetToolsJobsTest extends AppTestBase {
         Bitmap picture = ((BitmapDrawable) ((ImageView) chart.findViewById(R.id.img_chart)).getDrawable()).getBitmap();
         assertEquals("120x80", picture.getWidth() + "x" + picture.getHeight());
         assertTrue(picture.getPixel(60, 45) != Color.WHITE);
+        // two fingers spread far apart: the picture grows, up to the screen's zoom limit of 4
+        ImageView zoomable = chart.findViewById(R.id.img_chart);
+        layout(zoomable);
+        float fit = scale(zoomable);
+        pinch(zoomable, 100, 900);
+        assertEquals(4 * fit, scale(zoomable), 0.01f);
         String folders = get("allApp/svcall_getfolderlist.php?ttrid=1001");
         assertTrue(folders, folders.matches("(?s).*\"folder_name\": ?\"oa\",\\s*\"trades\": ?\"[^\"]*MSFT.*"));
         back.performClick();
         assertTrue(chart.isFinishing());
+    }
+
+    static float scale(ImageView view) {
+        float[] values = new float[9];
+        view.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
+    /** Two fingers put down 100 px apart around the middle, then moved to x1 and x2. */
+    static void pinch(View view, float x1, float x2) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 450 + 100 * i;
+            at[i].y = 500;
+        }
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        for (int step = 1; step <= 10; step++) {
+            at[0].x = 450 + (x1 - 450) * step / 10;
+            at[1].x = 550 + (x2 - 550) * step / 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 + 20 * step, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
