@@ -6,7 +6,7 @@ T=target; mkdir -p $T/classes $T/generated-sources/r
 res=(); pkgs=()
 for a in $T/aar/*.aar; do
   d=$T/aar/$(basename "$a" .aar); [ -d "$d" ] || unzip -qo "$a" -d "$d"
-  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*')
+  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "../../$d/classes.jar" && rm -rf META-INF)
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   # androidx.core's R is compiled from src/main/java, so aapt makes no second copy.
