@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 
 import com.belrofen.tgsuite.Activity.DarknetChartActivity;
 import com.belrofen.tgsuite.Activity.LoginActivity;
+import com.belrofen.tgsuite.Activity.MoCalTradeDetailsActivity;
 import com.belrofen.tgsuite.Activity.StockChartActivity;
 import com.belrofen.tgsuite.Fragment.MoneyCalenderFragment;
 import com.github.mikephil.charting.charts.BarChart;
@@ -30,13 +34,17 @@ import com.belrofen.tgsuite.Fragment.WeeklyCashClockFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The Money Calendar (mc), Weekly Cash Clock (mwa) and Volume Spike (v3) tools, opened from the home list. */
 public class CalendarToolsJobsTest extends AppTestBase {
@@ -229,6 +237,24 @@ public class CalendarToolsJobsTest extends AppTestBase {
     }
 
     /** A list answered -3 (the token is gone: the device was cleared elsewhere): the dialog, then the login screen. */
+    @Test
+    public void tradeLengthKeepsItsPanelWhenTheConnectionDropsBeforeTheReply() {
+        signIn("trader", "secret1");
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), MoCalTradeDetailsActivity.class)
+                .putExtra("symbol", "AAPL").putExtra("oid", "17");
+        // the screen's requests wait until the connection is gone
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        Activity trade = Robolectric.buildActivity(MoCalTradeDetailsActivity.class, opened).setup().get();
+        ConnectivityManager network = (ConnectivityManager) trade.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        requests.forEach(Runnable::run);
+        awaitDialog(Utils.NETWORK_ERROR);
+        assertEquals(View.VISIBLE, trade.findViewById(R.id.svTradeLength).getVisibility());
+        assertEquals(View.GONE, trade.findViewById(R.id.svYearlyTrade).getVisibility());
+    }
+
     @Test
     public void expiredTokenLeadsToLogin() throws Exception {
         MainActivity main = signIn("trader", "secret1");

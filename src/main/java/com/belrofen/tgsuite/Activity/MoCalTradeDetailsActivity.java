@@ -224,7 +224,7 @@ public class MoCalTradeDetailsActivity extends AppCompatActivity implements OnIt
                 isNetAvailable = Utils.checkInternetConnection(MoCalTradeDetailsActivity.this);
                 if (!isNetAvailable) {
                     Utils.showMessageOK(MoCalTradeDetailsActivity.this, "Alert", Utils.NETWORK_ERROR);
-                    svYearlyTrade.setVisibility(View.VISIBLE);
+                    svTradeLength.setVisibility(View.VISIBLE);
                 } else {
                     // result must be a GetTradeDetailsModel. The panel is made visible before its
                     // fields are filled.
