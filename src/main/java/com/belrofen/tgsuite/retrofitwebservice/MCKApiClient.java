@@ -1,24 +1,14 @@
 package com.belrofen.tgsuite.retrofitwebservice;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.belrofen.tgsuite.Utils;
-
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Retrofit for the MCK calls (paths mcall/...), on the app's server, Utils.BASE_URL. Replies are
- * handed to the main thread, as Retrofit does on Android, also where it does not see Android.
+ * Retrofit for the MCK calls (paths mcall/...): the same client as RxApiClient, on the app's
+ * server, Utils.BASE_URL.
  */
 public class MCKApiClient {
 
     public Retrofit getMCKClient() {
-        return new Retrofit.Builder()
-                .baseUrl(Utils.BASE_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .build();
+        return new RxApiClient().getClient();
     }
 }
