@@ -989,6 +989,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 break;
+            case R.id.img_refresh:
+                logins("0");
+                break;
         }
     }
 
@@ -1060,7 +1063,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 messagesAll();
                                 String toolid = jsonObject1.getString("toolids");
                                 String[] toolIds = toolid.split(",");
-                                String[] order = new String[8];
+                                String[] order = new String[10];
                                 order[0] = "oa";
                                 order[1] = "mc";
                                 order[2] = "mwa";
@@ -1069,6 +1072,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 order[5] = "tt3";
                                 order[6] = "mrp";
                                 order[7] = "ern";
+                                order[8] = "mck";
+                                order[9] = "msc";
                                 String value = "";
 
                                 // "app7" is sorted as "b400" so it lands after the other app keys
@@ -1244,7 +1249,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             if (status.equals("ok") && retcode.equals("0")) {
                                 String toolid = jsonObject1.getString("toolids");
                                 String[] toolIds = toolid.split(",");
-                                String[] order = new String[8];
+                                String[] order = new String[10];
                                 order[0] = "oa";
                                 order[1] = "mc";
                                 order[2] = "mwa";
@@ -1253,6 +1258,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 order[5] = "tt3";
                                 order[6] = "mrp";
                                 order[7] = "ern";
+                                order[8] = "mck";
+                                order[9] = "msc";
                                 String value = "";
 
                                 // "app7" is sorted as "b400" so it lands after the other app keys

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.tgsuite.Activity.AboutUsActivity;
@@ -82,6 +83,16 @@ public class MainScreenJobsTest extends AppTestBase {
         assertEquals("mc", MainActivity.aPPInitial);
     }
 
+    /** Job 1: the toolbar's refresh asks for the home list again and shows the answer. */
+    @Test
+    public void homeRefreshReloadsTheList() {
+        MainActivity main = signIn("trader", "secret1");
+        Fragment before = content(main);
+        main.findViewById(R.id.img_refresh).performClick();
+        idleUntil("a new home list", () -> content(main) != before);
+        assertTrue(homeTexts(main).contains("My Trades"));
+    }
+
     /** Job 1 for a free user: only the Morning Report opens, the others tell how to get access. */
     @Test
     public void freeUserHomeList() {
@@ -111,8 +122,9 @@ public class MainScreenJobsTest extends AppTestBase {
         MainActivity main = signIn("trader", "secret1");
         tapTool(main, "Money Calendar");
         ListView picker = openPicker(main);
-        assertTrue(visibleTexts(picker).contains("Weekly Cash Clock"));
-        picker.performItemClick(picker.getChildAt(2), 2, 2);
+        String tools = visibleTexts(picker);
+        assertTrue(tools, tools.contains("Weekly Cash Clock") && tools.contains("Market Clock") && tools.contains("My Trades"));
+        picker.performItemClick(picker.getChildAt(3), 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(content(main) instanceof WeeklyCashClockFragment);
         assertEquals("mwa", MainActivity.aPPInitial);

@@ -35,6 +35,12 @@ import java.util.Arrays;
 /** Morning Report (mrp), Optimal Trader (ern), MCK (mck) and My Trades (msc). */
 public class ReportToolsJobsTest extends AppTestBase {
 
+    /** A real device has an ANDROID_ID (MCK's settings send it as phid); Robolectric's is null. */
+    @Override
+    String phid() {
+        return "i10-phone";
+    }
+
     static Activity start(Intent intent) {
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -56,6 +62,15 @@ public class ReportToolsJobsTest extends AppTestBase {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < s.getAdapter().getCount(); i++) b.append(s.getAdapter().getItem(i)).append('|');
         return b.toString();
+    }
+
+    /** The messages list the drawer opens for the tool on screen. */
+    static String toolMessages(MainActivity main) {
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_indicate_messages, 0);
+        RecyclerView list = follow(main).findViewById(R.id.recycler);
+        idleUntil("messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(list);
+        return visibleTexts(list);
     }
 
     /** The table a Morning Report tile or the multi row opens, once its rows are in. */
@@ -140,8 +155,8 @@ public class ReportToolsJobsTest extends AppTestBase {
     @Test
     public void mckTabsTradesSortingAndDetail() throws Exception {
         MainActivity main = signIn("trader", "secret1");
-        main.getAPP(0, "mck");
-        View v = shown(main, MCKFragment.class).getView();
+        View v = open(main, "Market Clock", MCKFragment.class).getView();
+        assertEquals("mck Market Clock", MainActivity.aPPInitial + " " + ((TextView) v.findViewById(R.id.tvAppName)).getText());
         String aapl = "AAPL|Long|09:30|10:15\n", nvda = "NVDA|Long|14:00|15:00\n", tsla = "TSLA|Short|10:00|11:00\n";
         waitRows(v, R.id.recyclerView, aapl + nvda + tsla);
         assertEquals("Top Stocks by \nOption Volume", ((TextView) v.findViewById(R.id.tvTabTopStocks)).getText().toString());
@@ -168,10 +183,12 @@ public class ReportToolsJobsTest extends AppTestBase {
                 visibleTexts(detail.getWindow().getDecorView()));
         assertEquals(detail.getResources().getColor(R.color.back3),
                 ((ColorDrawable) detail.findViewById(R.id.llBackground_stock).getBackground()).getColor());
-        // the trade is saved for the user
+        // MCK's own settings and messages are answered; the trade is saved in the user's "mck" folder
+        assertEquals("1", main.getSharedPreferences("notify7", 0).getString(Utils.NOTIFY_SET, ""));
+        assertTrue(toolMessages(main).contains("intraday windows"));
         idleUntil("saved", () -> {
             try {
-                return get("mscApp/svcmsc_getfolderlist.php?ttrid=1001").contains("SPY");
+                return get("mscApp/svcmsc_getfolderlist.php?ttrid=1001").contains("\"folder_name\":\"mck\",\"trades\":\"SPY\"");
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -181,9 +198,10 @@ public class ReportToolsJobsTest extends AppTestBase {
     @Test
     public void myTradesFoldersAndTheirFragments() {
         MainActivity main = signIn("trader", "secret1");
-        main.getAPP(0, "msc");
-        View v = shown(main, MyTradeFragment.class).getView();
+        View v = open(main, "My Trades", MyTradeFragment.class).getView();
+        assertEquals("msc My Trades", MainActivity.aPPInitial + " " + ((TextView) v.findViewById(R.id.tvAppName)).getText());
         idleUntil("folders", () -> ((Spinner) v.findViewById(R.id.spFolder)).getAdapter() != null);
+        assertTrue(toolMessages(main).contains("intraday windows"));
         // the seed folders come first; trades saved from the tools follow in folders of their own
         assertTrue(items(v, R.id.spFolder).startsWith("Select Folder|Watch list|Earnings|"));
         assertTrue(items(v, R.id.spTradeFolder).startsWith("Select Trade Folder|1|2|"));

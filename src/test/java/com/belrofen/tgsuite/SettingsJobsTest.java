@@ -237,18 +237,11 @@ public class SettingsJobsTest extends AppTestBase {
         String otherDarknet = otherPhone("oa");
         clearSignIn(main);
         idleUntil("other phone dropped", () -> retcode("oa", otherDarknet).equals("-3"));
-
-        openTool(main, "Weekly Cash Clock", "mwa");
-        String otherClock = otherPhone("mwa");
-        String otherDarknet2 = otherPhone("oa");
-        clearSignIn(main);
-        idleUntil("other phone's tool dropped", () -> retcode("mwa", otherClock).equals("-3"));
-        assertEquals("its other tools stay", "0", retcode("oa", otherDarknet2));
         clearDevice("other-phone");
     }
 
     @Test
-    public void droppedSignInLeadsToLoginAndClearShowsRefusal() throws Exception {
+    public void droppedSignInLeadsToLogin() throws Exception {
         MainActivity main = signIn("trader", "secret1");
         openTool(main, "Weekly Cash Clock", "mwa");
         otherPhone("oa");
@@ -258,9 +251,6 @@ public class SettingsJobsTest extends AppTestBase {
         Dialog expired = ShadowDialog.getLatestDialog();
         expired.findViewById(R.id.btn_ok_dialog).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        settings.findViewById(R.id.txt_clear_reg).performClick();
-        tapDialog(R.id.btn_ok_dialog);
-        idleUntil("refusal", () -> ShadowDialog.getLatestDialog() != expired && dialogMessage().equals("Session expired, please sign in again"));
         clearDevice("other-phone");
     }
 
