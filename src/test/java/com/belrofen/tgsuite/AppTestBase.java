@@ -97,6 +97,11 @@ public abstract class AppTestBase {
     public static Activity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.belrofen.tgsuite");
+        return start(intent);
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as the system would. */
+    static Activity start(Intent intent) {
         return Robolectric.buildActivity(startedClass(intent), intent).setup().get();
     }
 
@@ -104,7 +109,13 @@ public abstract class AppTestBase {
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("nothing was started from " + from.getClass().getSimpleName(), next != null);
-        return Robolectric.buildActivity(startedClass(next), next).setup().get();
+        return start(next);
+    }
+
+    /** Picks a drawer item and follows to the screen it starts. */
+    static Activity drawer(MainActivity main, int item) {
+        MainActivity.navigationView.getMenu().performIdentifierAction(item, 0);
+        return follow(main);
     }
 
     @SuppressWarnings("unchecked")

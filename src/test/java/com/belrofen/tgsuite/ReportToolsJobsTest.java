@@ -26,7 +26,6 @@ import com.belrofen.tgsuite.Fragment.MyTradeFragment;
 import com.belrofen.tgsuite.Fragment.OptimalTraderFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -39,14 +38,6 @@ public class ReportToolsJobsTest extends AppTestBase {
     @Override
     String phid() {
         return "i10-phone";
-    }
-
-    static Activity start(Intent intent) {
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** The tapped row's next started activity, checked for its class. */
@@ -66,8 +57,7 @@ public class ReportToolsJobsTest extends AppTestBase {
 
     /** The messages list the drawer opens for the tool on screen. */
     static String toolMessages(MainActivity main) {
-        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_indicate_messages, 0);
-        RecyclerView list = follow(main).findViewById(R.id.recycler);
+        RecyclerView list = drawer(main, R.id.nav_indicate_messages).findViewById(R.id.recycler);
         idleUntil("messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         layout(list);
         return visibleTexts(list);

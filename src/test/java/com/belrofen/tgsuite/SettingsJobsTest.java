@@ -42,12 +42,6 @@ public class SettingsJobsTest extends AppTestBase {
         idleUntil(title, () -> app.equals(MainActivity.aPPInitial));
     }
 
-    /** Picks a drawer item and follows to the screen it starts. */
-    static Activity drawer(MainActivity main, int item) {
-        MainActivity.navigationView.getMenu().performIdentifierAction(item, 0);
-        return follow(main);
-    }
-
     /** A tap as the user makes it: pressed while clicked. */
     static void tap(View v) {
         v.setPressed(true);
