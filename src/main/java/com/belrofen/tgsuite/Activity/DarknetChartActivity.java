@@ -329,6 +329,8 @@ public class DarknetChartActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onFailure(String TAG, Object response) {
+        img_left_logo.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
         switch (TAG) {
             case "WCC_CHART":
                 try {
