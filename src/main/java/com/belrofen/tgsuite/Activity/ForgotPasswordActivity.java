@@ -115,10 +115,10 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                                 startActivity(intent);
                             } else {
                                 // The message comes from "status", then "message", then "msg". If
-                                // none is present, status keeps its previous value, because it is
-                                // a field that starts as "". Only that exact server text, ignoring
-                                // case, triggers the free-user retry; any other wording is shown
-                                // as an alert.
+                                // none is present, status is reset to "". Only that exact server
+                                // text, ignoring case, triggers the free-user retry; any other
+                                // wording is shown as an alert.
+                                status = "";
                                 if (object.has("status")) {
                                     status = object.getString("status");
                                 } else if (object.has("message")) {
@@ -137,11 +137,13 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showMessageOK(ForgotPasswordActivity.this, "Alert", "Something went wrong. Please try again.");
                     }
                 }
 
                 @Override
                 public void onErrorReceived(String error) {
+                    Utils.showMessageOK(ForgotPasswordActivity.this, "Alert", Utils.NETWORK_ERROR);
                 }
             });
             // The email is sent as typed, without trimming.
@@ -185,11 +187,13 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showMessageOK(ForgotPasswordActivity.this, "Alert", "Something went wrong. Please try again.");
                     }
                 }
 
                 @Override
                 public void onErrorReceived(String error) {
+                    Utils.showMessageOK(ForgotPasswordActivity.this, "Alert", Utils.NETWORK_ERROR);
                 }
             });
             freeRequestTask.execute(edt_email.getText().toString());
