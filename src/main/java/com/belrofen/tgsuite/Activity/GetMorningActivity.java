@@ -408,16 +408,14 @@ public class GetMorningActivity extends AppCompatActivity implements View.OnClic
     /**
      * Builds count colors stepping linearly from (r1,g1,b1) to (r2,g2,b2), both ends included. For
      * example, count 3 from yellow (255,255,0) to green (0,204,0) gives (255,255,0), (128,230,0),
-     * (0,204,0). With count 0 the list is empty. With count 1 the step divides by zero, which for
-     * floats gives infinity or NaN; Math.round turns NaN into 0, so the single color comes out as
-     * black.
+     * (0,204,0). With count 0 the list is empty. With count 1 the single color is the start color.
      */
     private ArrayList<Integer> listOfColors(float r1, float g1, float b1, float r2, float g2, float b2,int count) {
         // container for the multi colors
         ArrayList<Integer> multiColors = new ArrayList<Integer>();
 
         // increments for each step (starting and destination value)
-        float max_count = (float) (count - 1) ;
+        float max_count = (float) Math.max(count - 1, 1) ;
         float rAdd = (float) ((r2 - r1) / max_count);
         float gAdd = (float) ((g2 - g1) / max_count);
         float bAdd = (float) ((b2 - b1) / max_count);
