@@ -137,9 +137,9 @@ public class GetMorningsActivity extends AppCompatActivity implements View.OnCli
         // giving (255,255,0), (128,230,0), (0,204,0). The endpoints are the first and last
         // entries, and size 0 returns an empty list.
         ArrayList<Integer> ret = new ArrayList<>();
-        float deltaRed = (red1 - red0) / ((float) size - 1);
-        float deltaBlue = (blue1 - blue0) / ((float) size - 1);
-        float deltaGreen = (green1 - green0) / ((float) size - 1);
+        float deltaRed = (red1 - red0) / Math.max(1f, (float) size - 1);
+        float deltaBlue = (blue1 - blue0) / Math.max(1f, (float) size - 1);
+        float deltaGreen = (green1 - green0) / Math.max(1f, (float) size - 1);
         for (int i = 0; i < size; i++) {
             int red = (int) Math.round((i * deltaRed) + red0);
             int green = (int) Math.round((i * deltaGreen) + green0);
