@@ -225,6 +225,7 @@ public class GetStockPricesActivity extends AppCompatActivity implements OnItemC
     @Override
     protected void onDestroy() {
         if (getStockPriceTask != null) {
+            getStockPriceTask.cancel(true);
             if (getStockPriceTask.mProgressDialog != null && getStockPriceTask.mProgressDialog.isShowing()) {
                 getStockPriceTask.mProgressDialog.dismiss();
             }
