@@ -84,7 +84,9 @@ public class GetSymbolsActivity extends AppCompatActivity implements OnItemClick
         if (!isNetAvailable) {
             Utils.showMessageOK(GetSymbolsActivity.this, "Alert", Utils.NETWORK_ERROR);
         } else {
-            getSymbolsModels = new ArrayList<GetSymbolsModel>();
+            if (getSymbolsModels == null) {
+                getSymbolsModels = new ArrayList<GetSymbolsModel>();
+            }
             getSymbolsTask = new GetSymbolsTask(GetSymbolsActivity.this);
             getSymbolsTask.setAsyncCallListener(new AsyncCallListener() {
                 @Override
@@ -240,6 +242,7 @@ public class GetSymbolsActivity extends AppCompatActivity implements OnItemClick
     @Override
     protected void onDestroy() {
         if (getSymbolsTask != null) {
+            getSymbolsTask.cancel(true);
             if (getSymbolsTask.mProgressDialog != null && getSymbolsTask.mProgressDialog.isShowing()) {
                 getSymbolsTask.mProgressDialog.dismiss();
             }
