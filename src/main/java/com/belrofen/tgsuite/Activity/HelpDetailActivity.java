@@ -158,6 +158,7 @@ public class HelpDetailActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showMessageOK(HelpDetailActivity.this, "Alert", "Unable to load help. Please try again.");
                 }
                 break;
 
