@@ -354,7 +354,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                             reterror = st.nextToken();
                                             Log.e("tag1", reterror);
                                             code = st.nextToken();
-                                            if (Utils.sharedPreferences.getString(Utils.USER_NAME, "").contains("@")) {
+                                            if (edt_username_login.getText().toString().contains("@")) {
                                                 if (code.equals("-23")) {
                                                     clearDevice();
                                                     return;
@@ -422,6 +422,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 @Override
                 public void onErrorReceived(String error) {
+                    Utils.showMessageOK(LoginActivity.this, "Alert", Utils.NETWORK_ERROR);
                 }
             });
             requestTask.execute(edt_username_login.getText().toString(), edt_password_login.getText().toString(), phone_id, device_id, "a", "1", switch_type, "all");
@@ -563,6 +564,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 @Override
                 public void onErrorReceived(String error) {
+                    Utils.showMessageOK(LoginActivity.this, "Alert", Utils.NETWORK_ERROR);
                 }
             });
             verifyUserTask.execute(edt_username_login.getText().toString(), edt_password_login.getText().toString());
