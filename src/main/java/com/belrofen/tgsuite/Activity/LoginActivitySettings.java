@@ -239,7 +239,7 @@ public class LoginActivitySettings extends AppCompatActivity implements View.OnC
 
     /**
      * Uses the task-based client instead of APICalls. When the status is "ok", the result updates
-     * SettingsActivity.login_value rather than SettingsNewActivity's.
+     * SettingsNewActivity.login_value.
      */
     public void getAllAlert() {
         isNetAvailable = Utils.checkInternetConnection(LoginActivitySettings.this);
@@ -252,6 +252,7 @@ public class LoginActivitySettings extends AppCompatActivity implements View.OnC
             requestTask.setAsyncCallListener(new AsyncCallListener() {
                 @Override
                 public void onErrorReceived(String error) {
+                    Utils.showMessageOK(LoginActivitySettings.this, "Alert", Utils.NETWORK_ERROR);
                 }
 
                 @Override
@@ -263,7 +264,7 @@ public class LoginActivitySettings extends AppCompatActivity implements View.OnC
                         } else {
                             SettingModel model = (SettingModel) response;
                             if (model.status.equalsIgnoreCase("ok")) {
-                                SettingsActivity.login_value = login_value;
+                                SettingsNewActivity.login_value = login_value;
                             } else {
                                 Utils.showMessageOK(LoginActivitySettings.this, "Alert", model.status);
                             }
@@ -317,8 +318,7 @@ public class LoginActivitySettings extends AppCompatActivity implements View.OnC
     public void getTT3Alert() {
         SettingsActivity.settingFlag = 1;
         HashMap<String, String> input = new HashMap<>();
-        // This endpoint is sent a fixed phid instead of phone_id.
-        input.put("phid", "460d7e24539fa277");
+        input.put("phid", phone_id);
         input.put("phtok", Utils.sharedPreferences.getString(Utils.USER_ID, ""));
         input.put("new_alerts_receive", message_value);
         input.put("new_gen_settings_login", login_value);
@@ -357,10 +357,10 @@ public class LoginActivitySettings extends AppCompatActivity implements View.OnC
                 try {
                     Gson gson = new Gson();
                     settingModel = gson.fromJson(response.toString(), SettingModel.class);
-                    // A success here copies back only message_value. login_value is updated only
-                    // by the "SETTING" path.
+                    // A success here copies back message_value and login_value.
                     if (settingModel.retcode.equalsIgnoreCase("0")) {
                         SettingsNewActivity.message_value = message_value;
+                        SettingsNewActivity.login_value = login_value;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
