@@ -64,7 +64,7 @@ public class MCKStockDetailActivity extends AppCompatActivity implements View.On
 
     /**
      * This field is static, so it points at the background of the most recently created instance
-     * of this screen.
+     * of this screen until that instance is destroyed.
      */
     public static LinearLayout llBackground_stock;
 
@@ -359,6 +359,14 @@ public class MCKStockDetailActivity extends AppCompatActivity implements View.On
         // selected.
         barChart.getOnTouchListener().setLastHighlighted(null);
         barChart.highlightValues(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (llBackground_stock == findViewById(R.id.llBackground_stock)) {
+            llBackground_stock = null;
+        }
+        super.onDestroy();
     }
 
     @Override
