@@ -281,7 +281,15 @@ public class MessageActivitySettings extends AppCompatActivity implements View.O
 
                 @Override
                 public void onErrorReceived(String failureMessage) {
-
+                    // The server kept its previous value, so the local state goes back to it.
+                    boolean on = "1".equalsIgnoreCase(SettingsActivity.message_value);
+                    message_value = on ? "1" : "0";
+                    message_all = message_value;
+                    switch_message.setChecked(on);
+                    Utils.storeString(Utils.NOTIFICATION_FLAG, message_value);
+                    getSharedPreferences("notify", Context.MODE_PRIVATE).edit()
+                            .putString(Utils.NOTIFY_SET, message_value).commit();
+                    Utils.showMessageOK(MessageActivitySettings.this, "Alert", Utils.NETWORK_ERROR);
                 }
             });
             // The arguments are positional, in this order: user name, message flag, login flag,
