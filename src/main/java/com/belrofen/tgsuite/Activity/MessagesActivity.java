@@ -158,12 +158,13 @@ public class MessagesActivity extends AppCompatActivity implements View.OnClickL
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showMessageOK(MessagesActivity.this, "Alert", "Unable to load messages.");
                     }
                 }
 
                 @Override
                 public void onErrorReceived(String failureMessage) {
-
+                    Utils.showMessageOK(MessagesActivity.this, "Alert", Utils.NETWORK_ERROR);
                 }
             });
             // The arguments are positional: phone id, then user name.
