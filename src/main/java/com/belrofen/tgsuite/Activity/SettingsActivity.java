@@ -482,7 +482,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         Utils.showMessageOK(SettingsActivity.this, "Alert", Utils.NETWORK_ERROR);
                     } else {
                         settingModel = new Gson().fromJson(jsonObject.toString(),SettingModel.class);
-                        settingModel.retcode.equalsIgnoreCase("0");
+                        if (settingModel.retcode.equalsIgnoreCase("0")) {
+                            Utils.showMessageOK(SettingsActivity.this, "Alert", settingModel.status);
+                        }
                     }
                 }catch (Exception e){
                     e.printStackTrace();
