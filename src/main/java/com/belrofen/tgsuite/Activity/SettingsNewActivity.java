@@ -403,7 +403,9 @@ public class SettingsNewActivity extends AppCompatActivity implements View.OnCli
                         Utils.showMessageOK(SettingsNewActivity.this, "Alert", Utils.NETWORK_ERROR);
                     } else {
                         settingModel = new Gson().fromJson(response.toString(), SettingModel.class);
-                        settingModel.retcode.equalsIgnoreCase("0");
+                        if (settingModel.retcode.equalsIgnoreCase("0")) {
+                            Utils.showMessageOK(SettingsNewActivity.this, "Success", settingModel.status);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
