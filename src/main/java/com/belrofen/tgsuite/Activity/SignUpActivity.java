@@ -94,6 +94,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                         if (jsonObject.getString("retcode").equals("0")) {
                             startActivity(new Intent(SignUpActivity.this, SignUpVerifyActivity.class));
                         } else {
+                            status = "";
                             if (jsonObject.has("status")) {
                                 status = jsonObject.getString("status");
                             } else if (jsonObject.has("message")) {
@@ -111,12 +112,14 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.showMessageOK(SignUpActivity.this, "Alert", "Unexpected response from server");
                     }
                 }
 
                 @Override
                 public void onErrorReceived(String error) {
-
+                    Utils.showMessageOK(SignUpActivity.this, "Alert",
+                            error != null && !error.isEmpty() ? error : Utils.NETWORK_ERROR);
                 }
             });
             requestTask.execute(edt_email.getText().toString(), "abc");
@@ -143,6 +146,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                                 verifyUser();
                             }
                         } else {
+                            status = "";
                             if (jsonObject.has("status")) {
                                 status = jsonObject.getString("status");
                             } else if (jsonObject.has("message")) {
@@ -156,12 +160,13 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.showMessageOK(SignUpActivity.this, "Alert", "Unexpected response from server");
                     }
                 }
 
                 @Override
                 public void onErrorReceived(String error) {
-
+                    Utils.showMessageOK(SignUpActivity.this, "Alert", Utils.NETWORK_ERROR);
                 }
             });
             verifyUserExistTask.execute(edt_email.getText().toString());
