@@ -88,12 +88,13 @@ public class SignUpVerifyActivity extends AppCompatActivity implements View.OnCl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.showMessageOK(SignUpVerifyActivity.this, "Alert", "Unable to create account. Please try again.");
                     }
                 }
 
                 @Override
                 public void onErrorReceived(String error) {
-
+                    Utils.showMessageOK(SignUpVerifyActivity.this, "Alert", Utils.NETWORK_ERROR);
                 }
             });
 
