@@ -89,6 +89,8 @@ public class StockChartActivity extends AppCompatActivity implements View.OnClic
 
                 @Override
                 public void onErrorReceived(String error) {
+                    img_left_logo.setVisibility(View.VISIBLE);
+                    Utils.showMessageOK(StockChartActivity.this, "Alert", Utils.NETWORK_ERROR);
                 }
             });
             requestTask.execute(Utils.sharedPreferences.getString(Utils.USER_ID, ""),
