@@ -331,7 +331,7 @@ public class VTStockDetailActivity extends AppCompatActivity implements View.OnC
                             // Cuts the seconds from the time, e.g. "09:30:15" becomes "09:30". If
                             // parsing fails, the raw string is kept.
                             if (!time.isEmpty()) {
-                                SimpleDateFormat f1 = new SimpleDateFormat("hh:mm:ss");
+                                SimpleDateFormat f1 = new SimpleDateFormat("HH:mm:ss");
                                 SimpleDateFormat f2 = new SimpleDateFormat("HH:mm");
                                 try {
                                     Date d = f1.parse(time);
@@ -467,6 +467,14 @@ public class VTStockDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onFailure(String action, Object response) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (llBackground_stock == findViewById(R.id.llBackground_stock)) {
+            llBackground_stock = null;
+        }
+        super.onDestroy();
     }
 
     /**
