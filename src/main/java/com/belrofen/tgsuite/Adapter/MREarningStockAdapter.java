@@ -78,6 +78,8 @@ public class MREarningStockAdapter extends RecyclerView.Adapter<MREarningStockAd
         // low-value cell.
         if (model.getRgbColor() == -16777216) {
             holder.txt_second.setBackgroundColor(Color.GREEN);
+        } else {
+            holder.txt_second.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // Taps on the symbol go to this listener, while taps elsewhere on the row go to the
