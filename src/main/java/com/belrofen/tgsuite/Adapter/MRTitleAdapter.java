@@ -71,6 +71,7 @@ public class MRTitleAdapter extends RecyclerView.Adapter<MRTitleAdapter.ViewHold
         // is set. For all other rows the card is shown and lv_multi is hidden.
         if (key.equalsIgnoreCase("multi")) {
             holder.cardView.setVisibility(View.GONE);
+            holder.lv_multi.setVisibility(View.VISIBLE);
             holder.tvMultiTitle.setText("Stocks in Multiple Tables");
         } else {
             holder.cardView.setVisibility(View.VISIBLE);
