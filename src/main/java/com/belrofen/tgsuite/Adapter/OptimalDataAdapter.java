@@ -75,27 +75,23 @@ public class OptimalDataAdapter extends RecyclerView.Adapter<OptimalDataAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         try {
-            // A null date string throws inside stringToDate. The catch below handles it and stops
-            // the rest of this bind.
+            // A null date string comes back from stringToDate as unparsable.
             crossDate = stringToDate(dataModels.get(position).getEntry());
             exitDate = stringToDate(dataModels.get(position).getExit());
             nextDate = stringToDate(dataModels.get(position).getEarn_date());
-            // A non-numeric ROI throws here, before the symbol and dates are set. For example,
-            // "3.5" is shown as "3.50", using the default locale's decimal separator.
-            close = Double.parseDouble(dataModels.get(position).getRoi());
 
 
             holder.tvSymbol.setText(dataModels.get(position).getSymbol());
             // Both colours are set in each branch because a recycled view may still carry the
             // other row's highlight.
-            if (dataModels.get(position).getDate_hilite().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(dataModels.get(position).getDate_hilite())) {
                 holder.tvEntryDate.setBackgroundColor(context.getResources().getColor(R.color.light_green));
                 holder.tvEntryDate.setTextColor(context.getResources().getColor(R.color.black));
             } else {
                 holder.tvEntryDate.setBackgroundColor(context.getResources().getColor(R.color.white));
                 holder.tvEntryDate.setTextColor(context.getResources().getColor(R.color.black));
             }
-            holder.tvROI.setText(String.format("%.2f", close));
+            holder.tvROI.setText("");
             // "00-00" appears when the date was "0000-00-00" or failed to parse. Otherwise the
             // month and day are shown as two digits each.
             String crossDt = crossDate.second ? dateToString(crossDate.first) : "00-00";
@@ -143,6 +139,11 @@ public class OptimalDataAdapter extends RecyclerView.Adapter<OptimalDataAdapter.
 
             });
 
+            // A non-numeric ROI throws here, after the symbol and dates are set. For example,
+            // "3.5" is shown as "3.50", using the default locale's decimal separator.
+            close = Double.parseDouble(dataModels.get(position).getRoi());
+            holder.tvROI.setText(String.format("%.2f", close));
+
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,7 +157,7 @@ public class OptimalDataAdapter extends RecyclerView.Adapter<OptimalDataAdapter.
 
     /**
      * Returns the parsed date with true. For "0000-00-00" or unparsable text it returns the
-     * current time with false. A null argument throws. Parsing is lenient, so out-of-range fields
+     * current time with false. A null argument is treated as unparsable. Parsing is lenient, so out-of-range fields
      * roll over, and any text after the date is ignored.
      */
     public Pair<Date, Boolean> stringToDate(String aDate) {
@@ -165,7 +166,7 @@ public class OptimalDataAdapter extends RecyclerView.Adapter<OptimalDataAdapter.
         Date date = new Date();
         boolean status = false;
 
-        if (aDate.equals("0000-00-00")) {
+        if (aDate == null || aDate.equals("0000-00-00")) {
             status = false;
             date = new Date();
         } else {
