@@ -87,8 +87,8 @@ public class TTDataAdapter extends RecyclerView.Adapter<TTDataAdapter.ViewHolder
 
         try {
 
-            // Any exception in this block stops the bind at that step. Views set before it show
-            // the new row; views after it keep whatever the recycled holder last showed.
+            // Any exception in this block stops the bind at that step. The catch below then shows
+            // this row's symbol and tag with placeholder values for the close and cross views.
             crossDate = stringToDate(dataModels.get(position).getCross());
 
             close = Double.parseDouble(dataModels.get(position).getClose());
@@ -139,6 +139,10 @@ public class TTDataAdapter extends RecyclerView.Adapter<TTDataAdapter.ViewHolder
 
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.tvSymbol.setText(dataModels.get(position).getSymbol());
+            viewHolder.tvSymbol.setTag(position);
+            viewHolder.tvClose.setText("");
+            viewHolder.tvCross.setText("00-00");
         }
     }
 
