@@ -2,6 +2,7 @@ package com.belrofen.tgsuite.Adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,8 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ViewHolder> {
 
         CardView cardView;
 
+        ColorStateList defaultTextColors;
+
         public ViewHolder(View itemView) {
 
             super(itemView);
@@ -70,6 +73,8 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ViewHolder> {
             itemView.setOnClickListener(this);
 
             this.textView = (TextView) itemView.findViewById(R.id.tvTitle);
+
+            this.defaultTextColors = this.textView.getTextColors();
 
             this.imageView = (ImageView) itemView.findViewById(R.id.ivImage);
 
@@ -119,6 +124,10 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ViewHolder> {
         if (imageId.equals(Utils.ICON_URL + appInitial + "_dark.jpg")) {
 
             viewHolder.textView.setTextColor(mContext.getResources().getColor(R.color.light_grey));
+
+        } else {
+
+            viewHolder.textView.setTextColor(viewHolder.defaultTextColors);
 
         }
 
