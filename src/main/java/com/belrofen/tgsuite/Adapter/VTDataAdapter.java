@@ -88,7 +88,7 @@ public class VTDataAdapter extends RecyclerView.Adapter<VTDataAdapter.ViewHolder
         try {
 
             // All six values are parsed before any view is set. If any one fails (null or
-            // non-numeric), the whole row is skipped and the recycled views keep their old text.
+            // non-numeric), the whole row is skipped and the recycled views are cleared.
             spikeDate = stringToDate(dataModels.get(position).getSpike_date());
             entryDate = stringToDate(dataModels.get(position).getEntry_date());
             profit = Double.parseDouble(dataModels.get(position).getProfit_exit());
@@ -151,6 +151,12 @@ public class VTDataAdapter extends RecyclerView.Adapter<VTDataAdapter.ViewHolder
 
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.tvSymbol.setText("");
+            viewHolder.tvClose.setText("");
+            viewHolder.tvProfit.setText("");
+            viewHolder.tvStop.setText("");
+            viewHolder.tvSymbol.setTag(null);
+            viewHolder.tvSymbol.setOnClickListener(null);
         }
     }
 
