@@ -118,6 +118,17 @@ public class Flexible extends AppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        appUpdateManager.registerListener(installStateUpdatedListener);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
+            if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED){
+                popupSnackBarForCompleteUpdate();
+            }
+        });
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         removeInstallStateUpdateListener();
