@@ -207,7 +207,6 @@ public class CryptoFragment extends Fragment implements View.OnClickListener, Se
         if (savedState != null) {
             // "dcr" is the initial messagesAll matches against each message's tools field.
             MainActivity.aPPInitial = "dcr";
-            initView(rootView);
         }
         // Cleared so the next onDestroyView decides the state afresh.
         savedState = null;
@@ -566,9 +565,9 @@ public class CryptoFragment extends Fragment implements View.OnClickListener, Se
         // this gives (229,255,229), (115,230,115) and (0,204,0). offsetY holds the blue step and
         // offsetZ the green step, and the loop pairs them that way. With runs of 0 the loop adds
         // nothing and an empty list comes back.
-        float offsetX = (x2 - x1) / (runs - 1);
-        float offsetY = (z2 - z1) / (runs - 1);
-        float offsetZ = (y2 - y1) / (runs - 1);
+        float offsetX = (x2 - x1) / Math.max(runs - 1, 1);
+        float offsetY = (z2 - z1) / Math.max(runs - 1, 1);
+        float offsetZ = (y2 - y1) / Math.max(runs - 1, 1);
 
         for (int i = 0; i < runs; i++) {
             colorList.add(Color.rgb((int) (float) Math.round((i * offsetX) + x1), (int) (float) Math.round((i * offsetZ) + y1), (int) (float) Math.round((i * offsetY) + z1)));
@@ -2965,6 +2964,8 @@ public class CryptoFragment extends Fragment implements View.OnClickListener, Se
                                     @Override
                                     public void onClick(View view) {
                                         myDialog.dismiss();
+                                        myDialog = null;
+                                        alertView = null;
                                         getActivity().finish();
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                                         startActivity(intent);
@@ -2996,7 +2997,7 @@ public class CryptoFragment extends Fragment implements View.OnClickListener, Se
                 @Override
                 public void onErrorReceived(String errorMessage) {
                     tvChange.setEnabled(true);
-
+                    Utils.showMessageOK(getActivity(), "Alert", "Connection Timeout");
                 }
             });
             // The parameters are the device id, the user id, "1" or "0" for the switch, and then
