@@ -107,7 +107,6 @@ public class MCKFragment extends Fragment implements ServiceCallBack, View.OnCli
         }
         if (savedState != null) {
             MainActivity.aPPInitial = "mck";
-            initView(view);
         }
         savedState = null;
         initView(view);
@@ -174,6 +173,7 @@ public class MCKFragment extends Fragment implements ServiceCallBack, View.OnCli
     View.OnClickListener onTabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (listFlashTab == null || listFlashTab.size() < 2) return;
             llTabTopStocks.setBackgroundColor(v.getId() == R.id.llTabTopStocks ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white));
             llTabTopETFS.setBackgroundColor(v.getId() == R.id.llTabTopETFS ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white));
             tvTabTopStocks.setTextColor(v.getId() == R.id.llTabTopStocks ? getResources().getColor(R.color.white) : getResources().getColor(R.color.grey));
@@ -374,12 +374,14 @@ public class MCKFragment extends Fragment implements ServiceCallBack, View.OnCli
                     e.printStackTrace();
                 }
 
-                if (listFlashTab.get(0).getName().equals("Top Stocks by Option Volume"))
-                    tvTabTopStocks.setText("Top Stocks by \nOption Volume");
-                else
-                    tvTabTopStocks.setText(listFlashTab.get(0).getName());
-                tvTabTopETFS.setText(listFlashTab.get(1).getName());
-                getMCKStock();
+                if (listFlashTab.size() > 1) {
+                    if (listFlashTab.get(0).getName().equals("Top Stocks by Option Volume"))
+                        tvTabTopStocks.setText("Top Stocks by \nOption Volume");
+                    else
+                        tvTabTopStocks.setText(listFlashTab.get(0).getName());
+                    tvTabTopETFS.setText(listFlashTab.get(1).getName());
+                    getMCKStock();
+                }
                 break;
             case "STOCK":
                 Log.e("res", new Gson().toJson(obj.toString()));
@@ -413,7 +415,8 @@ public class MCKFragment extends Fragment implements ServiceCallBack, View.OnCli
                                     jsonObject.getString("mdd"), jsonObject.getString("mp"), update_log, jsonObject.getString("lDate"),jsonObject.getString("percent"));
                             getYearlyTradeModels.add(getYearlyTradeModel);
                         }
-                        ((MainActivity) getActivity()).updatedToolbar(true, true, R.mipmap.icon_menu_bar, true, R.mipmap.refresh, true, getYearlyTradeModels.get(0).getlDate(), Utils.NAVIGATION_ICON.MENU, false, false);
+                        if (!getYearlyTradeModels.isEmpty())
+                            ((MainActivity) getActivity()).updatedToolbar(true, true, R.mipmap.icon_menu_bar, true, R.mipmap.refresh, true, getYearlyTradeModels.get(0).getlDate(), Utils.NAVIGATION_ICON.MENU, false, false);
                         if (lastColumn == 0) {
                             sortDataBy(1, up);
                         } else {
@@ -477,7 +480,7 @@ public class MCKFragment extends Fragment implements ServiceCallBack, View.OnCli
                         ex.printStackTrace();
                     }
 
-                    if (modelList.isEmpty()) {
+                    if (modelList == null || modelList.isEmpty()) {
                         System.out.println("The ArrayList is empty");
                         MainActivity.navigationView.getMenu().setGroupVisible(R.id.group8, false);
                         MainActivity.navigationView.getMenu().setGroupVisible(R.id.group2, true);
@@ -659,6 +662,8 @@ public class MCKFragment extends Fragment implements ServiceCallBack, View.OnCli
             @Override
             public void onClick(View view) {
                 myDialog.dismiss();
+                myDialog = null;
+                alertView = null;
 
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             }
