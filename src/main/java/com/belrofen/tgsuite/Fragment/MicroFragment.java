@@ -166,7 +166,6 @@ public class MicroFragment extends Fragment implements View.OnClickListener, Ser
         if (savedState != null) {
             // A rebuilt view sets the app initial that messagesAll matches message tags against.
             MainActivity.aPPInitial = "dcr";
-            initView(view);
         }
         // Cleared so that onSaveInstanceState builds a fresh bundle unless the view is destroyed
         // again.
@@ -539,7 +538,7 @@ public class MicroFragment extends Fragment implements View.OnClickListener, Ser
         // Components are 0–255 and both ends are included. With 3 items from (229, 255, 229) to
         // (0, 204, 0), the steps are -114.5, -25.5 and -114.5, giving (229, 255, 229), (115, 230,
         // 115) and (0, 204, 0). Math.round takes halves upward. Zero items give an empty list.
-        float div = number_of_items - 1;
+        float div = number_of_items > 1 ? number_of_items - 1 : 1;
 
         float factorStepR = (r2 - r1) / div;
         float factorStepG = (g2 - g1) / div;
@@ -2651,6 +2650,8 @@ public class MicroFragment extends Fragment implements View.OnClickListener, Ser
                                     @Override
                                     public void onClick(View v) {
                                         myDialog.dismiss();
+                                        myDialog = null;
+                                        alertView = null;
                                         getActivity().finish();
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                                         startActivity(intent);
@@ -2683,9 +2684,10 @@ public class MicroFragment extends Fragment implements View.OnClickListener, Ser
 
                 @Override
                 public void onErrorReceived(String error) {
-                    // An error only re-enables the MA button; the screen keeps what it was
-                    // showing.
+                    // An error re-enables the MA button and reports Connection Timeout; the screen
+                    // keeps what it was showing.
                     tvChange.setEnabled(true);
+                    Utils.showMessageOK(getActivity(), "Alert", "Connection Timeout");
                 }
             });
             // The argument order is device id, stored user id, switch flag as "1" or "0", then
@@ -2765,7 +2767,7 @@ public class MicroFragment extends Fragment implements View.OnClickListener, Ser
                     }
                     // Group 8 shows when today has at least one matching message and group 2
                     // otherwise, so exactly one of the two is visible.
-                    if (modelList.isEmpty()) {
+                    if (modelList == null || modelList.isEmpty()) {
                         System.out.println("The ArrayList is empty");
                         MainActivity.navigationView.getMenu().setGroupVisible(R.id.group8, false);
                         MainActivity.navigationView.getMenu().setGroupVisible(R.id.group2, true);
