@@ -102,7 +102,6 @@ public class MoneyCalenderFragment extends Fragment implements View.OnClickListe
         }
         if (savedState != null) {
             MainActivity.aPPInitial = "mc";
-            initView(v);
         }
         savedState = null;
         initView(v);
@@ -158,6 +157,9 @@ public class MoneyCalenderFragment extends Fragment implements View.OnClickListe
             getDayTask.setAsyncCallListener(new AsyncCallListener() {
                 @Override
                 public void onResponseReceived(Object response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     isNetAvailable = Utils.checkInternetConnection(getActivity());
 
@@ -198,6 +200,7 @@ public class MoneyCalenderFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onErrorReceived(String msg) {
                     Log.e("sdf", msg);
+                    llParent.setVisibility(View.VISIBLE);
                 }
             });
             getDayTask.execute();
@@ -228,6 +231,7 @@ public class MoneyCalenderFragment extends Fragment implements View.OnClickListe
             requestWithoutTask.setAsyncCallListener(new AsyncCallListener() {
                 @Override
                 public void onResponseReceived(Object response) {
+                    modelList.clear();
                     MessagesModel model = (MessagesModel) response;
                     try {
 
@@ -333,6 +337,11 @@ public class MoneyCalenderFragment extends Fragment implements View.OnClickListe
         if (getDayTask != null && getDayTask.mProgressDialog != null && getDayTask.mProgressDialog.isShowing()) {
             getDayTask.mProgressDialog.dismiss();
         }
+        if (myDialog != null && myDialog.isShowing()) {
+            myDialog.dismiss();
+        }
+        myDialog = null;
+        alertView = null;
         super.onDetach();
     }
 
@@ -345,6 +354,9 @@ public class MoneyCalenderFragment extends Fragment implements View.OnClickListe
             requestNoTask.setAsyncCallListener(new AsyncCallListener() {
                 @Override
                 public void onResponseReceived(Object response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     JSONObject jsonObject = null;
                     try {
                         rowItems = new ArrayList<>();
