@@ -102,7 +102,6 @@ public class MorningReportFragment extends Fragment implements ServiceCallBack, 
         // against the tool names of each message.
         if (savedState != null) {
             MainActivity.aPPInitial = "mrp";
-            initView(view);
         }
 
         // Clearing here means a kept state is used for one view creation only. onDestroyView sets
@@ -295,7 +294,9 @@ public class MorningReportFragment extends Fragment implements ServiceCallBack, 
 
 
                                         } else {
-                                            lv_multi.setVisibility(View.GONE);
+                                            if (multiTitle.isEmpty()) {
+                                                lv_multi.setVisibility(View.GONE);
+                                            }
                                             rowItems.add(new MorningReportTitle(val,
                                                     title, subtitle, datavale, resultVal));
                                         }
@@ -565,6 +566,16 @@ public class MorningReportFragment extends Fragment implements ServiceCallBack, 
         savedState = saveState();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (myDialog != null && myDialog.isShowing()) {
+            myDialog.dismiss();
+        }
+        myDialog = null;
+        alertView = null;
+    }
+
     private Bundle savedState = null;
     private Bundle saveState() { /* called either from onDestroyView() or onSaveInstanceState() */
         Bundle state = new Bundle();
@@ -618,6 +629,9 @@ public class MorningReportFragment extends Fragment implements ServiceCallBack, 
                 // Taps within 1000 ms of the last accepted tap are ignored; a second tap at 600 ms
                 // does nothing. elapsedRealtime is unaffected by wall-clock changes.
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
+                    return;
+                }
+                if (multiTitle == null || multiTitle.isEmpty()) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
