@@ -89,7 +89,6 @@ public class MorningReportGridFragment extends Fragment implements ServiceCallBa
             // This tag must be set before initView so that messagesAll filters messages for this
             // screen.
             MainActivity.aPPInitial = "mrp";
-            initView(view);
         }
         // Clearing here means the next onSaveInstanceState falls back to a fresh saveState()
         // bundle until the view is destroyed again.
@@ -220,8 +219,10 @@ public class MorningReportGridFragment extends Fragment implements ServiceCallBa
                         if (this.temp.equalsIgnoreCase("0")) {
                             if (multiTitle.isEmpty()) {
                                 System.out.println("The ArrayList is empty");
-                                // Every call adds one more footer view to the grid.
-                                setGridViewHeaderAndFooter("Stocks in Multiple Tables");
+                                // A footer is added only when the grid has none yet.
+                                if (grid_view.getFooterViewCount() == 0) {
+                                    setGridViewHeaderAndFooter("Stocks in Multiple Tables");
+                                }
                             } else {
                                 System.out.println("The ArrayList is not empty");
                             }
@@ -251,6 +252,8 @@ public class MorningReportGridFragment extends Fragment implements ServiceCallBa
                         msg.setText(temp.getString("status"));
                         ok_dialog.setOnClickListener((View v1) -> {
                             myDialog.dismiss();
+                            myDialog = null;
+                            alertView = null;
                             getActivity().finish();
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                         });
@@ -288,7 +291,7 @@ public class MorningReportGridFragment extends Fragment implements ServiceCallBa
 
     /**
      * The footer's lv_multi section shows only when the first multiTitle entry has key "multi";
-     * the click handler reads multiTitle.get(0), so it needs a non-empty list.
+     * the click handler reads multiTitle.get(0), and does nothing while the list is empty.
      */
     private void setGridViewHeaderAndFooter(String val) {
         View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.table_dash_footer, null, false);
@@ -308,6 +311,7 @@ public class MorningReportGridFragment extends Fragment implements ServiceCallBa
 
             @Override
             public void onClick(View v) {
+                if (multiTitle == null || multiTitle.isEmpty()) return;
                 Intent i = new Intent(getActivity(), GetMorningActivity.class);
                 i.putExtra("stock_title", multiTitle.get(0).getTitle());
                 i.putExtra("subtitle", multiTitle.get(0).getSubtitle());
@@ -416,7 +420,7 @@ public class MorningReportGridFragment extends Fragment implements ServiceCallBa
 
                     // modelList is only rebuilt when retcode is "0", so this reads the list from
                     // an earlier response, if any.
-                    boolean isEmpty = modelList.isEmpty();
+                    boolean isEmpty = modelList == null || modelList.isEmpty();
                     // Users whose name contains "@" never have these navigation groups switched;
                     // for others, group8 shows only when today has messages, and group2 shows
                     // otherwise.
@@ -486,6 +490,7 @@ public class MorningReportGridFragment extends Fragment implements ServiceCallBa
             case R.id.tvTitle:
                 // This needs multiTitle to hold the "multi" entry, which is filled only for users
                 // without "@" after a successful load.
+                if (multiTitle == null || multiTitle.isEmpty()) break;
                 Intent i1 = new Intent(getActivity(), GetMorningActivity.class);
                 i1.putExtra("stock_title", multiTitle.get(0).getTitle());
                 i1.putExtra("subtitle", multiTitle.get(0).getSubtitle());
