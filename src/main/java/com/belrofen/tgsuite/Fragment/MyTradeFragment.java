@@ -77,7 +77,6 @@ public class MyTradeFragment extends Fragment implements View.OnClickListener, S
         }
         if (savedState != null) {
             MainActivity.aPPInitial = "msc";
-            initView(rootView);
         }
         // Cleared so the next onDestroyView or onSaveInstanceState builds the state afresh.
         savedState=null;
@@ -112,6 +111,9 @@ public class MyTradeFragment extends Fragment implements View.OnClickListener, S
             requestTask.setAsyncCallListener(new AsyncCallListener() {
                 @Override
                 public void onResponseReceived(Object response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         folderList = new ArrayList<>();
                         tradeFolderList = new ArrayList<>();
