@@ -74,7 +74,7 @@ public class OptimalTraderFragment extends Fragment implements View.OnClickListe
      */
     private int lastColumn = 0, lastSort = 0;
     private Bundle savedState = null;
-    ArrayList<OptimalDataModel> dataModels = null;
+    ArrayList<OptimalDataModel> dataModels = new ArrayList<>();
 
     public OptimalTraderFragment() {
     }
@@ -350,6 +350,8 @@ public class OptimalTraderFragment extends Fragment implements View.OnClickListe
                         // dialog created below.
                         buttonOk.setOnClickListener(v -> {
                             myDialog.dismiss();
+                            myDialog = null;
+                            alertView = null;
                             getActivity().finish();
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
@@ -540,7 +542,7 @@ public class OptimalTraderFragment extends Fragment implements View.OnClickListe
                     }
                     // Any of today's messages shows menu group8 and hides group2. With none, the
                     // reverse.
-                    if (modelList.isEmpty()) {
+                    if (modelList == null || modelList.isEmpty()) {
                         // List is empty
                         System.out.println("The ArrayList is empty");
                         MainActivity.navigationView.getMenu().setGroupVisible(R.id.group8, false);
