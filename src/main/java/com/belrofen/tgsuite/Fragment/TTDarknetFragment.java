@@ -159,7 +159,6 @@ public class TTDarknetFragment extends Fragment implements View.OnClickListener,
         if (savedState != null) {
             // A restored view resets the app initial that messagesAll matches against.
             MainActivity.aPPInitial = "oa";
-            initView(view);
         }
         // Cleared so a later view creation does not restore again unless onDestroyView stores a
         // new bundle.
@@ -667,6 +666,8 @@ public class TTDarknetFragment extends Fragment implements View.OnClickListener,
             msg.setText(stocksModel.status.toString());
             btn_yes.setOnClickListener(v -> {
                 myDialog.dismiss();
+                myDialog = null;
+                alertView = null;
                 // finish() only schedules the activity's end, so the fragment is still attached
                 // when startActivity runs next.
                 getActivity().finish();
@@ -896,6 +897,8 @@ public class TTDarknetFragment extends Fragment implements View.OnClickListener,
                 if (!isNetAvailable) {
                     Utils.showMessageOK(getActivity(), "Alert", Utils.NETWORK_ERROR);
                     layout_main.setVisibility(View.VISIBLE);
+                    tab = "stock";
+                    flag = 1;
                     txt_stocks.setBackgroundColor(getResources().getColor(R.color.black));
                     txt_stocks.setTextColor(getResources().getColor(R.color.white));
                     txt_trade.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1025,7 +1028,7 @@ public class TTDarknetFragment extends Fragment implements View.OnClickListener,
                 } else {
                     // Only a success retcode fills the folder. Otherwise the recycler keeps
                     // whatever it showed last.
-                    if (stocksModel.retcode.equalsIgnoreCase("0")) {
+                    if (stocksModel != null && stocksModel.retcode.equalsIgnoreCase("0")) {
                         // flag picks both the source list and the filter. Values 1 (stock) and 2
                         // (trade) read stklist with different code ranges. Any other value reads
                         // darknetlist with no range test.
@@ -1153,7 +1156,7 @@ public class TTDarknetFragment extends Fragment implements View.OnClickListener,
                     no_data_2.setVisibility(View.VISIBLE);
                     recycler2.setVisibility(View.GONE);
                 } else {
-                    if (stocksModel.retcode.equalsIgnoreCase("0")) {
+                    if (stocksModel != null && stocksModel.retcode.equalsIgnoreCase("0")) {
                         if (flag == 1) {
                             if (stocksModel.stklist.size() > 0 && !stocksModel.stklist.get(0).equalsIgnoreCase("")) {
                                 for (int i = 0; i < stocksModel.stklist.size(); i++) {
@@ -1248,7 +1251,7 @@ public class TTDarknetFragment extends Fragment implements View.OnClickListener,
                     no_data_3.setVisibility(View.VISIBLE);
                     recycler3.setVisibility(View.GONE);
                 } else {
-                    if (stocksModel.retcode.equalsIgnoreCase("0")) {
+                    if (stocksModel != null && stocksModel.retcode.equalsIgnoreCase("0")) {
                         if (flag == 1) {
                             if (stocksModel.stklist.size() > 0 && !stocksModel.stklist.get(0).equalsIgnoreCase("")) {
                                 for (int i = 0; i < stocksModel.stklist.size(); i++) {
@@ -1346,7 +1349,7 @@ public class TTDarknetFragment extends Fragment implements View.OnClickListener,
                     no_data_4.setVisibility(View.VISIBLE);
                     recycler4.setVisibility(View.GONE);
                 } else {
-                    if (stocksModel.retcode.equalsIgnoreCase("0")) {
+                    if (stocksModel != null && stocksModel.retcode.equalsIgnoreCase("0")) {
                         if (flag == 1) {
                             if (stocksModel.stklist.size() > 0 && !stocksModel.stklist.get(0).equalsIgnoreCase("")) {
                                 for (int i = 0; i < stocksModel.stklist.size(); i++) {
