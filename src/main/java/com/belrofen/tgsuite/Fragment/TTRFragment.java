@@ -99,7 +99,7 @@ public class TTRFragment extends Fragment implements ServiceCallBack, View.OnCli
     public static int direction = stockList;
     TTStocksModel stocksModel;
     boolean doNotLoad = true;
-    ArrayList<TTDataModel> dataModels = null;
+    ArrayList<TTDataModel> dataModels = new ArrayList<>();
     public static AlertDialog myDialog;
     public static View alertView;
     private Bundle savedState = null;
@@ -137,10 +137,10 @@ public class TTRFragment extends Fragment implements ServiceCallBack, View.OnCli
             // Cached sets are "_"-joined triples; for example "10_30_200" splits into short "10",
             // long "30" and longer "200".
             String bullDef = Utils.sharedPreferences.getString(Utils.BULL_DEF, "");
-            seperatedBullDef = bullDef.split("_");
+            seperatedBullDef = splitMaSet(bullDef);
 
             String bullOpt = Utils.sharedPreferences.getString(Utils.BULL_OPT, "");
-            seperatedBullOpt = bullOpt.split("_");
+            seperatedBullOpt = splitMaSet(bullOpt);
 
             if (stockList==1){
 
@@ -208,10 +208,10 @@ public class TTRFragment extends Fragment implements ServiceCallBack, View.OnCli
                 maused = Utils.sharedPreferences.getString(Utils.MUSED_, "");
 
                 String bearDef = Utils.sharedPreferences.getString(Utils.BEAR_DEF, "");
-                seperatedBearDef = bearDef.split("_");
+                seperatedBearDef = splitMaSet(bearDef);
 
                 String bearOpt = Utils.sharedPreferences.getString(Utils.BEAR_OPT, "");
-                seperatedBearOpt = bearOpt.split("_");
+                seperatedBearOpt = splitMaSet(bearOpt);
 
 
                 if (selection.equals(null) || (selection.isEmpty() ||(selection.equals("0")))) {
@@ -297,11 +297,9 @@ public class TTRFragment extends Fragment implements ServiceCallBack, View.OnCli
         }
         if (savedState != null) {
             MainActivity.aPPInitial = "tt3";
-            initView(view);
         }
 
-        // initView runs here on every path, including after the restore branch above, so it must
-        // stay correct when run twice on the same view.
+        // initView runs here on every path, once.
         savedState = null;
         initView(view);
 
@@ -750,6 +748,8 @@ public class TTRFragment extends Fragment implements ServiceCallBack, View.OnCli
                         // below, before show.
                         btn_ok_dialog.setOnClickListener(v -> {
                             myDialog.dismiss();
+                            myDialog = null;
+                            alertView = null;
                             getActivity().finish();
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                         });
@@ -804,6 +804,14 @@ public class TTRFragment extends Fragment implements ServiceCallBack, View.OnCli
         }
     }
 
+    /**
+     * Splits a cached "_"-joined triple; a set not yet cached yields three empty values.
+     */
+    private static String[] splitMaSet(String set) {
+        String[] parts = set.split("_");
+        return parts.length > 2 ? parts : new String[]{"", "", ""};
+    }
+
 
     public AlertDialog myChangeDialog;
     public EditText etShortMaDialog, etLongMaDialog, etLongerMaDialog;
@@ -822,16 +830,16 @@ public class TTRFragment extends Fragment implements ServiceCallBack, View.OnCli
         selection = Utils.sharedPreferences.getString(Utils.SELECTED_SETTING_, "");
 
         String bullDef = Utils.sharedPreferences.getString(Utils.BULL_DEF, "");
-        seperatedBullDef = bullDef.split("_");
+        seperatedBullDef = splitMaSet(bullDef);
 
         String bullOpt = Utils.sharedPreferences.getString(Utils.BULL_OPT, "");
-        seperatedBullOpt = bullOpt.split("_");
+        seperatedBullOpt = splitMaSet(bullOpt);
 
         String bearDef = Utils.sharedPreferences.getString(Utils.BEAR_DEF, "");
-        seperatedBearDef = bearDef.split("_");
+        seperatedBearDef = splitMaSet(bearDef);
 
         String bearOpt = Utils.sharedPreferences.getString(Utils.BEAR_OPT, "");
-        seperatedBearOpt = bearOpt.split("_");
+        seperatedBearOpt = splitMaSet(bearOpt);
 
         final Dialog dialog = new Dialog(context);
         LayoutInflater factory = LayoutInflater.from(getActivity());
@@ -1661,7 +1669,7 @@ public class TTRFragment extends Fragment implements ServiceCallBack, View.OnCli
                     }
                     // The menu shows group8 when at least one message for this app is dated today,
                     // and group2 otherwise.
-                    if (modelList.isEmpty()) {
+                    if (modelList == null || modelList.isEmpty()) {
                         System.out.println("The ArrayList is empty");
                         MainActivity.navigationView.getMenu().setGroupVisible(R.id.group8, false);
                         MainActivity.navigationView.getMenu().setGroupVisible(R.id.group2, true);
