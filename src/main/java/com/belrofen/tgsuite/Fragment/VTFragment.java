@@ -83,8 +83,8 @@ public class VTFragment extends Fragment implements ServiceCallBack, View.OnClic
     private static int Today = 1;
     public static int Active = 2;
     Context mContext;
-    ArrayList<VTDataModel> dataModels;
-    ArrayList<MessageDataModel> modelList;
+    ArrayList<VTDataModel> dataModels = new ArrayList<>();
+    ArrayList<MessageDataModel> modelList = new ArrayList<>();
     public String date, time, est;
     ImageView ivRefresh;
     LinearLayout llStockListRow;
@@ -130,7 +130,6 @@ public class VTFragment extends Fragment implements ServiceCallBack, View.OnClic
             savedState = savedInstanceState.getBundle("key4");
         if (savedState != null) {
             MainActivity.aPPInitial = "v3";
-            initView(view);
         }
         // Cleared so the next onSaveInstanceState builds a fresh bundle instead of reusing this
         // one.
@@ -402,6 +401,8 @@ public class VTFragment extends Fragment implements ServiceCallBack, View.OnClic
                         tvDresult.setText(stocksModel.status);
                         okButton.setOnClickListener(view1 -> {
                             myDialog.dismiss();
+                            myDialog = null;
+                            alertView = null;
                             getActivity().finish();
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                         });
