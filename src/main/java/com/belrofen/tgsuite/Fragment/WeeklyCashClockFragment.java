@@ -129,7 +129,6 @@ public class WeeklyCashClockFragment extends Fragment implements ServiceCallBack
             // This code is matched against each message's tool list in messagesAll, so it decides
             // which messages count for this screen.
             MainActivity.aPPInitial = "mwa";
-            initView(view);
         }
         // Cleared so the next save in onSaveInstanceState builds a fresh bundle instead of reusing
         // this one.
@@ -371,8 +370,9 @@ public class WeeklyCashClockFragment extends Fragment implements ServiceCallBack
      */
     private void loadBullishData(int whichTabSelected) {
         isNetAvailable = Utils.checkInternetConnection(getActivity());
-        // Offline, only the empty-state text is shown and stocksModel is not touched.
-        if (!isNetAvailable) {
+        // Offline, or with no stock list yet, only the empty-state text is shown and stocksModel
+        // is not touched.
+        if (!isNetAvailable || stocksModel == null || stocksModel.darknetlist == null) {
             llParent.setVisibility(View.VISIBLE);
             recyclerViewBullish.setVisibility(View.GONE);
             tvNoDataBullish.setVisibility(View.VISIBLE);
@@ -587,7 +587,7 @@ public class WeeklyCashClockFragment extends Fragment implements ServiceCallBack
      */
     private void loadBearishData(int whichTabSelected) {
         isNetAvailable = Utils.checkInternetConnection(getActivity());
-        if (!isNetAvailable) {
+        if (!isNetAvailable || stocksModel == null || stocksModel.darknetlist == null) {
             llParent.setVisibility(View.VISIBLE);
             recyclerViewBearish.setVisibility(View.GONE);
             tvNoDataBearish.setVisibility(View.VISIBLE);
@@ -959,6 +959,8 @@ public class WeeklyCashClockFragment extends Fragment implements ServiceCallBack
                         tvDialogMsg.setText(stocksModel.status);
                         tvOk.setOnClickListener(v -> {
                             myDialog.dismiss();
+                            myDialog = null;
+                            alertView = null;
                             getActivity().finish();
                             startActivity(new Intent(getActivity(), LoginActivity.class));
 
