@@ -76,7 +76,7 @@ class MainActivity$2 implements NavigationView.OnNavigationItemSelectedListener 
                 // Group 2 set above is overwritten here. Group 8 shows only for a non-"@" user
                 // with a non-empty modelList, group 2 only for a non-"@" user with an empty one.
                 // "@" users see neither.
-                if (this.this$0.modelList.isEmpty()) {
+                if (this.this$0.modelList == null || this.this$0.modelList.isEmpty()) {
                     System.out.println("The ArrayList is empty");
                     if (Utils.sharedPreferences.getString(Utils.USER_NAME, "").contains("@")) {
                         MainActivity.navigationView.getMenu().setGroupVisible(R.id.group8, false);
@@ -135,7 +135,9 @@ class MainActivity$2 implements NavigationView.OnNavigationItemSelectedListener 
                     SharedPreferences.Editor prefs = this.this$0.getSharedPreferences(Utils.PREF_NAME, 0).edit();
                     prefs.clear();
                     prefs.commit();
+                    this.this$0.myDialog.dismiss();
                     this.this$0.startActivity(new Intent(this.this$0, LoginActivity.class));
+                    this.this$0.finish();
                 });
                 mNo.setOnClickListener(new MainActivity$2$1(this));
                 // Kept on the activity so the cancel listener can dismiss it.
