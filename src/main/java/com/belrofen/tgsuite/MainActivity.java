@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         case R.id.nav_messages:
                             drawerLayout.closeDrawers();
-                            if (modelList.isEmpty()) {
+                            if (modelList == null || modelList.isEmpty()) {
                                 Utils.showMessageOK(this, Utils.ALERT, "0 Options Blueprint alerts on the date of expiry");
                             } else {
                                 Intent intentsettings = new Intent(this, MessagesActivity.class);
@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             ft.replace(R.id.content, FragmentHome.newInstance(rowItems));
                             ft.commit();
-                            if (modelList.isEmpty()) {
+                            if (modelList == null || modelList.isEmpty()) {
                                 System.out.println("The ArrayList is empty");
                                 if (Utils.sharedPreferences.getString(Utils.USER_NAME, "").contains("@")) {
                                     //your username is email
@@ -802,7 +802,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ft.replace(R.id.content, FragmentHome.newInstance(rowItems));
             ft.commit();
 
-            if (modelList.isEmpty()) {
+            if (modelList == null || modelList.isEmpty()) {
                 System.out.println("The ArrayList is empty");
                 if (Utils.sharedPreferences.getString(Utils.USER_NAME, "").contains("@")) {
                     //your username is email
@@ -1153,7 +1153,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                             rowItems.add(item);
                                                         }
                                                     }
-                                                    if (Msg_type.equals("darknet")) {
+                                                    if ("darknet".equals(Msg_type)) {
                                                         getDarkent("0");
                                                     } else {
                                                         if (savedState != null) {
@@ -1179,7 +1179,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                     rowItems.add(item);
                                                 }
                                             }
-                                            if (Msg_type.equals("darknet")) {
+                                            if ("darknet".equals(Msg_type)) {
                                                 getDarkent("0");
                                             } else {
                                                 if (savedState != null) {
@@ -1357,6 +1357,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             }
                                         }
                                     }
+                                }
+                                if (aPPInitial.equals("all")) {
+                                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                                    ft.replace(R.id.content, FragmentHome.newInstance(rowItems));
+                                    ft.commitAllowingStateLoss();
                                 }
                             } else {
                                 String alert;
