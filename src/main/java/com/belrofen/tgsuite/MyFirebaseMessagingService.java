@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         FirebaseApp.initializeApp(this);
 
-        refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        refreshedToken = s;
         Log.e("Refreshed token: ", refreshedToken != null ? "received" : "null");
 
         sendRegistrationToServer(refreshedToken);
@@ -319,10 +319,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
         }
-        // With FLAG_ONE_SHOT the PendingIntent can be fired only once. Every notification uses
-        // request code 0.
+        // With FLAG_ONE_SHOT the PendingIntent can be fired only once. Each notification uses
+        // its own notification id as the request code.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        int notifyId = (int) System.currentTimeMillis();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notifyId, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         // Android O and later require a channel. Once a channel exists, the system keeps its
         // importance, lights and vibration, so changing them here only takes effect under a new
@@ -382,7 +383,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The id is the low 32 bits of the current time in milliseconds, so each message gets its
         // own notification rather than replacing the last one. Two posts in the same millisecond
         // share an id, and the later one replaces the earlier.
-        notificationManager.notify((int) System.currentTimeMillis(), mBuilder.build());
+        notificationManager.notify(notifyId, mBuilder.build());
     }
 
     /**
@@ -409,26 +410,35 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * and also when the stream cannot be decoded as an image.
      */
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(30 * 1000);
             connection.setReadTimeout(30 * 1000);
             connection.setInstanceFollowRedirects(true);
             InputStream inputStream = connection.getInputStream();
-            return BitmapFactory.decodeStream(inputStream);
+            try {
+                return BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
             return null;
 
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
     /**
      * When the user swipes the task away, a restart of this service is scheduled one second later.
      * ELAPSED_REALTIME does not wake the device, so on a sleeping device the start waits until it
-     * wakes. Request code 1 keeps this PendingIntent apart from the one used for notifications.
+     * wakes.
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {
