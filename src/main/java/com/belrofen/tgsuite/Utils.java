@@ -317,18 +317,23 @@ public class Utils {
             }
             Log.e(Utils.TAG, "request:: " + request);
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost(url);
-            HttpParams httpParameters2 = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(httpParameters2, 20000);
-            HttpConnectionParams.setSoTimeout(httpParameters2, 20000);
-            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-            HttpResponse response = httpclient.execute(httppost);
-            String res = EntityUtils.toString(response.getEntity());
-            for (int i = 0; i <= res.length() / 1000; i++) {
-                Log.e("TAG", "" + res.substring(i * 1000, (i + 1) * 1000 > res.length() ? res.length() : (i + 1) * 1000));
+            try {
+                HttpPost httppost = new HttpPost(url);
+                HttpParams httpParameters2 = new BasicHttpParams();
+                HttpConnectionParams.setConnectionTimeout(httpParameters2, 20000);
+                HttpConnectionParams.setSoTimeout(httpParameters2, 20000);
+                httppost.setParams(httpParameters2);
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
+                HttpResponse response = httpclient.execute(httppost);
+                String res = EntityUtils.toString(response.getEntity());
+                for (int i = 0; i <= res.length() / 1000; i++) {
+                    Log.e("TAG", "" + res.substring(i * 1000, (i + 1) * 1000 > res.length() ? res.length() : (i + 1) * 1000));
+                }
+                res = res.replace("<p>", "");
+                return res;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
-            res = res.replace("<p>", "");
-            return res;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -339,16 +344,21 @@ public class Utils {
         try {
             Log.e("TAG", "url:: " + url);
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost(url);
-            HttpParams httpParameters2 = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(httpParameters2, 200000);
-            HttpConnectionParams.setSoTimeout(httpParameters2, 200000);
-            HttpResponse response = httpclient.execute(httppost);
-            String res = EntityUtils.toString(response.getEntity());
-            for (int i = 0; i <= res.length() / 1000; i++) {
-                Log.e("TAG", "" + res.substring(i * 1000, (i + 1) * 1000 > res.length() ? res.length() : (i + 1) * 1000));
+            try {
+                HttpPost httppost = new HttpPost(url);
+                HttpParams httpParameters2 = new BasicHttpParams();
+                HttpConnectionParams.setConnectionTimeout(httpParameters2, 200000);
+                HttpConnectionParams.setSoTimeout(httpParameters2, 200000);
+                httppost.setParams(httpParameters2);
+                HttpResponse response = httpclient.execute(httppost);
+                String res = EntityUtils.toString(response.getEntity());
+                for (int i = 0; i <= res.length() / 1000; i++) {
+                    Log.e("TAG", "" + res.substring(i * 1000, (i + 1) * 1000 > res.length() ? res.length() : (i + 1) * 1000));
+                }
+                return res;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
-            return res;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
