@@ -95,6 +95,10 @@ public class ClearDeviceRequestTask extends AsyncTask<String, Integer, Object> {
             final JSONObject jsonObject = new JSONObject(response.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            if (response == null) {
+                isError = true;
+                errorMessage = e.getMessage();
+            }
         }
         return response;
     }
