@@ -92,6 +92,10 @@ public class ForgotPasswordFreeRequestTask extends AsyncTask<String, Integer, Ob
             final JSONObject jsonObject = new JSONObject(response.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            if (response == null) {
+                isError = true;
+                errorMessage = e.getMessage();
+            }
         }
         return response;
     }
