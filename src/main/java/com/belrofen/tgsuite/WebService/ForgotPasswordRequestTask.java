@@ -91,6 +91,10 @@ public class ForgotPasswordRequestTask extends AsyncTask<String, Integer, Object
             final JSONObject jsonObject = new JSONObject(response.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            if (response == null) {
+                isError = true;
+                errorMessage = e.toString();
+            }
         }
         return response;
     }
