@@ -79,6 +79,8 @@ public class GetAllNoProgress extends AsyncTask<String, Integer, Object> {
             allSettingModel = gson.fromJson(jsonObject.toString(), AllSettingModel.class);
         } catch (Exception e) {
             e.printStackTrace();
+            isError = true;
+            errorMessage = e.toString();
         }
         return allSettingModel;
     }
