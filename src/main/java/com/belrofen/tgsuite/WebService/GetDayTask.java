@@ -111,6 +111,8 @@ public class GetDayTask extends AsyncTask<Void, Integer, Object>
         catch (Exception e)
         {
             e.printStackTrace();
+            isError = true;
+            errorMessage = e.toString();
         }
         // Returns the empty model built above if the request or parsing fails.
         return getDayModel;
