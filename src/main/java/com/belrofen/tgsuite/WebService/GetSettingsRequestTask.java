@@ -112,6 +112,8 @@ public class GetSettingsRequestTask extends AsyncTask<String, Integer, Object>
         catch (Exception e)
         {
             e.printStackTrace();
+            isError = true;
+            errorMessage = e.getMessage();
         }
         return allSettingModel;
     }
