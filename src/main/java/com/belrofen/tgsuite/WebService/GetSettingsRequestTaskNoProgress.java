@@ -77,6 +77,8 @@ public class GetSettingsRequestTaskNoProgress extends AsyncTask<String, Integer,
             ttSettingModel = gson.fromJson(jsonObject.toString(), TTSettingModel.class);
         } catch (Exception e) {
             e.printStackTrace();
+            isError = true;
+            errorMessage = e.toString();
         }
         return ttSettingModel;
     }
