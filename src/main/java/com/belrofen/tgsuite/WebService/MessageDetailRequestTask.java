@@ -21,8 +21,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Fetches one message by msgid and passes a MessagesModel to the listener. A failure yields an
- * empty model, not null.
+ * Fetches one message by msgid and passes a MessagesModel to the listener. A failure is reported
+ * through onErrorReceived.
  */
 public class MessageDetailRequestTask extends AsyncTask<String, Integer, Object> {
 
@@ -94,8 +94,7 @@ public class MessageDetailRequestTask extends AsyncTask<String, Integer, Object>
     private Object Login(String phid, String phtok, String msgid) {
 
 
-        // Returned when any step fails, so callers must tell an empty model from a real message by
-        // its fields.
+        // Returned when any step fails; the failure itself is flagged through isError.
         MessagesModel msgModel = new MessagesModel();
         List<NameValuePair> data = new ArrayList<>(10);
 
@@ -117,6 +116,8 @@ public class MessageDetailRequestTask extends AsyncTask<String, Integer, Object>
 
         } catch (Exception e) {
             e.printStackTrace();
+            isError = true;
+            errorMessage = e.toString();
             return msgModel;
         }
     }
