@@ -78,7 +78,7 @@ public class MessageRequestTask extends AsyncTask<String, Integer, Object> {
 
     private Object Login(String phid, String phtok) {
 
-        // If the request or parse fails, this empty model is still passed to onResponseReceived.
+        // If the request or parse fails, the error is reported through onErrorReceived instead.
         MessagesModel model = new MessagesModel();
         String url = Utils.BASE_URL + "allApp/svcall_getmessages.php?";
         String response = null;
@@ -92,6 +92,8 @@ public class MessageRequestTask extends AsyncTask<String, Integer, Object> {
             model = new Gson().fromJson(result.toString(), MessagesModel.class);
         } catch (Exception e) {
             e.printStackTrace();
+            isError = true;
+            errorMessage = e.toString();
         }
 
         return model;
