@@ -61,8 +61,8 @@ public class SaveTradeRequestTask extends AsyncTask<String, Integer, Object> {
 
     private Object Login(String phtok, String toolname, String stksym) {
 
-        // Stays an empty SaveTradeModel if posting or parsing fails, and is still delivered
-        // through onResponseReceived.
+        // Stays an empty SaveTradeModel if posting or parsing fails, and the error is then
+        // delivered through onErrorReceived.
         SaveTradeModel model = new SaveTradeModel();
         String url = Utils.BASE_URL + "allApp/svcall_savetrade.php?";
         String response = null;
@@ -77,6 +77,8 @@ public class SaveTradeRequestTask extends AsyncTask<String, Integer, Object> {
             model = new Gson().fromJson(result.toString(), SaveTradeModel.class);
         } catch (Exception e) {
             e.printStackTrace();
+            isError = true;
+            errorMessage = e.getMessage();
         }
 
         return model;
