@@ -81,6 +81,8 @@ public class SetSettingsNoProgress extends AsyncTask<String, Integer, Object> {
             model = new Gson().fromJson(result.toString(), SettingModel.class);
         } catch (Exception e) {
             e.printStackTrace();
+            isError = true;
+            errorMessage = e.toString();
         }
 
         return model;
