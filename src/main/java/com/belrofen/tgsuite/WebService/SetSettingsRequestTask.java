@@ -80,7 +80,8 @@ public class SetSettingsRequestTask extends AsyncTask<String, Integer, Object> {
     private Object Login(String phtok, String new_alerts_receive,
                          String new_gen_settings_login, String phid, String phdevid) {
 
-        // This empty SettingModel is what the listener receives when posting or parsing fails.
+        // This empty SettingModel is returned when posting or parsing fails; the listener then
+        // receives the error instead.
         SettingModel model = new SettingModel();
         String url = Utils.BASE_URL + "allApp/svcall_setsettings.php?";
         String response = null;
@@ -98,6 +99,8 @@ public class SetSettingsRequestTask extends AsyncTask<String, Integer, Object> {
             model = new Gson().fromJson(result.toString(), SettingModel.class);
         } catch (Exception e) {
             e.printStackTrace();
+            isError = true;
+            errorMessage = e.getMessage();
         }
 
         return model;
