@@ -104,6 +104,8 @@ public class StockChartRequestTask extends AsyncTask<String, Integer, Object> {
             model = new Gson().fromJson(result.toString(), DarknetChartModel.class);
         } catch (Exception e) {
             e.printStackTrace();
+            isError = true;
+            errorMessage = e.getMessage();
         }
 
         return model;
