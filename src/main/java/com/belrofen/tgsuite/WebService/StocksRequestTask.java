@@ -142,6 +142,8 @@ public class StocksRequestTask extends AsyncTask<String, Integer, Object> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            isError = true;
+            errorMessage = e.getMessage();
         }
 
         return model;
