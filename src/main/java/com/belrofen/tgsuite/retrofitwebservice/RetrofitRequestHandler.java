@@ -490,9 +490,10 @@ class RetrofitRequestHandler {
             case 500:
             default:
                 try {
-                    // Retrofit leaves body() null for non-2xx replies, so this parses the text
-                    // "null". If parsing fails, the exception is only printed.
-                    JSONObject res = new JSONObject(String.valueOf(response.body()));
+                    // Retrofit leaves body() null for non-2xx replies, so the error body is
+                    // parsed instead. If parsing fails, the exception is only printed.
+                    String errorText = response.errorBody() != null ? response.errorBody().string() : String.valueOf(response.body());
+                    JSONObject res = new JSONObject(errorText);
                     String message = res.getString("status");
                     String code = res.getString("retcode");
                     Utils.showMessageOK(context, "Alert", message);
