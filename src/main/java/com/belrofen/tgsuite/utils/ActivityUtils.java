@@ -87,7 +87,7 @@ public class ActivityUtils {
         if (negativeButtonText != 0) {
             builder.setNegativeButton(negativeButtonText, (dialog, id) -> {
                 if (listener != null)
-                    listener.onPositiveButtonClicked(listnerID);
+                    listener.onNegativeButtonClicked(listnerID);
                 dialog.cancel();
             });
         }
