@@ -99,7 +99,7 @@ public class GetTradeDetailsTask extends AsyncTask<String, Integer, Object> {
         try {
             response = Utils.postRequest(url);
             // A response that is not a JSON object, including a null response, throws here. In
-            // that case the empty model from above is returned.
+            // that case the listener gets onErrorReceived.
             JSONObject responseJSON = new JSONObject(response.toString());
             // Gson maps keys by field name onto GetTradeDetailsModel and skips keys that have no
             // matching field.
@@ -108,6 +108,8 @@ public class GetTradeDetailsTask extends AsyncTask<String, Integer, Object> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            isError = true;
+            errorMessage = e.toString();
             return gtd;
         }
     }

@@ -84,12 +84,16 @@ public class LoginRequestNoProgress extends AsyncTask<String, Integer, Object> {
             JSONObject responseJSON = new JSONObject(response.toString());
 
 
-            // The raw string goes to the listener whether or not it parsed. null means the request
-            // threw before returning.
+            // The raw string goes to the listener whether or not it parsed. A request that threw
+            // before returning goes to onErrorReceived.
             return response;
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (response == null) {
+                isError = true;
+                errorMessage = e.toString();
+            }
             return response;
         }
     }

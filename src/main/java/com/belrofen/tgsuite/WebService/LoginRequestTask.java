@@ -72,7 +72,7 @@ public class LoginRequestTask extends AsyncTask<String, Integer, Object> {
         }
 
 
-        // isError stays false here, so every outcome, including a null response, goes through
+        // isError is set only when the request gave no response; every other outcome goes through
         // onResponseReceived.
         if (listener != null) {
             if (isError) {
@@ -116,6 +116,10 @@ public class LoginRequestTask extends AsyncTask<String, Integer, Object> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (response == null) {
+                isError = true;
+                errorMessage = e.toString();
+            }
             return response;
         }
     }

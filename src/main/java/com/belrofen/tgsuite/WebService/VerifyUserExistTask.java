@@ -84,10 +84,13 @@ public class VerifyUserExistTask extends AsyncTask<String, Integer, Object> {
             new JSONObject(response.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            if (response == null) {
+                isError = true;
+            }
         }
 
-        // Returned even when it is not valid JSON. It is null only when postRequest threw or gave
-        // null, so callers must handle null and parse it themselves.
+        // Returned even when it is not valid JSON, for callers to parse themselves. When
+        // postRequest threw or gave null, the listener gets onErrorReceived instead.
         return response;
     }
 }

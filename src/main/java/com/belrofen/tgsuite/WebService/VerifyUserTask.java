@@ -108,9 +108,12 @@ public class VerifyUserTask extends AsyncTask<String, Integer, Object> {
             new JSONObject(response.toString());
 
         } catch (Exception e) {
-            // Any failure, including invalid JSON, is only printed. The response is still
-            // returned, and it is null if the post itself failed.
+            // Any failure, including invalid JSON, is printed. The response is still returned; if
+            // the post itself failed it is null and the listener gets onErrorReceived.
             e.printStackTrace();
+            if (response == null) {
+                isError = true;
+            }
         }
         return response;
     }
