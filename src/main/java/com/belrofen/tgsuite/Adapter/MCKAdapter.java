@@ -87,8 +87,8 @@ public class MCKAdapter extends RecyclerView.Adapter<MCKAdapter.ViewHolder> {
         try {
 
             // Times arrive as whole seconds in a string, so 125 becomes "02:05". Minutes are not
-            // capped, so 6000 gives "100:00". A non-numeric value throws, and the rest of the
-            // binding is skipped.
+            // capped, so 6000 gives "100:00". A non-numeric value throws, and the row's views are
+            // cleared.
             int total_seconds = Integer.parseInt(dataModels.get(position).getStart_time());
             int minutes = total_seconds / 60;
             int seconds = total_seconds % 60;
@@ -143,6 +143,12 @@ public class MCKAdapter extends RecyclerView.Adapter<MCKAdapter.ViewHolder> {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tvSymbol.setText("");
+            holder.tvDirection.setText("");
+            holder.tvStartTime.setText("");
+            holder.tvEndTime.setText("");
+            holder.tvSymbol.setTag(null);
+            holder.tvSymbol.setOnClickListener(null);
         }
     }
 
