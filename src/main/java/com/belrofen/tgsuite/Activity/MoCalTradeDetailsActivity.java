@@ -652,6 +652,8 @@ public class MoCalTradeDetailsActivity extends AppCompatActivity implements OnIt
         if (getYearlyTradeTask != null&&getYearlyTradeTask.mProgressDialog!=null&&getYearlyTradeTask.mProgressDialog.isShowing()) {
             getYearlyTradeTask.mProgressDialog.dismiss();
         }
+        if (getTradeDetailsTask != null) getTradeDetailsTask.cancel(true);
+        if (getYearlyTradeTask != null) getYearlyTradeTask.cancel(true);
         super.onDestroy();
     }
 
