@@ -810,8 +810,7 @@ public class MessageNewActivitySettings extends AppCompatActivity implements Vie
 
     /**
      * Server update for code "all". The result comes back through the AsyncCallListener, not
-     * onSuccess, and is published to SettingsActivity.message_value rather than to
-     * SettingsNewActivity.
+     * onSuccess, and is published to SettingsNewActivity.message_value.
      */
     public void getAllAlert() {
         isNetAvailable = Utils.checkInternetConnection(this);
@@ -835,7 +834,7 @@ public class MessageNewActivitySettings extends AppCompatActivity implements Vie
                             // only printed.
                             SettingModel settingModel = (SettingModel) result;
                             if (settingModel.status.equalsIgnoreCase("ok")) {
-                                SettingsActivity.message_value = message_value;
+                                SettingsNewActivity.message_value = message_value;
                             } else {
                                 Utils.showMessageOK(MessageNewActivitySettings.this, "Alert", settingModel.status);
                             }
@@ -845,10 +844,14 @@ public class MessageNewActivitySettings extends AppCompatActivity implements Vie
                     }
                 }
 
-                // Errors from the task are ignored: no alert is shown and the switch keeps its new
-                // position.
+                // The server kept its previous value, so the switch and the stored flags go back
+                // to it.
                 @Override
                 public void onErrorReceived(String errorString) {
+                    boolean on = "1".equalsIgnoreCase(SettingsNewActivity.message_value);
+                    switch_message.setChecked(on);
+                    setAppInitial("all", on);
+                    Utils.showMessageOK(MessageNewActivitySettings.this, "Alert", NETWORK_ERROR);
                 }
             });
 
