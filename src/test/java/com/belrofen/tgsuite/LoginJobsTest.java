@@ -197,6 +197,20 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
+    public void signInWithTheServerOutOfReachSaysSo() {
+        LoginActivity login = openLogin();
+        String server = Utils.BASE_URL;
+        Utils.BASE_URL = "http://localhost:1/cgibin/";
+        try {
+            submit(login, "trader", "secret1");
+            awaitDialog(Utils.NETWORK_ERROR);
+        } finally {
+            Utils.BASE_URL = server;
+        }
+        assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
     public void freeUserWithAWrongPasswordStopsAtTheVerifyCall() {
         LoginActivity login = submit(openLogin(), "free@mail.test", "wrong");
         awaitDialog("Invalid password");

@@ -223,7 +223,17 @@ public class MainScreenJobsTest extends AppTestBase {
         drawer(R.id.nav_logout);
         main.myDialog.findViewById(R.id.btn_ok_dialog).performClick();
         assertTrue(main.getSharedPreferences(Utils.PREF_NAME, 0).getAll().isEmpty());
+        assertFalse(main.myDialog.isShowing());
+        assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class, follow(main).getClass());
+    }
+
+    /** Job 4: Messages tapped before today's messages are in says there are none. */
+    @Test
+    public void messagesTappedBeforeTheyLoad() {
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("msg_type", "1")).create();
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_messages, 0);
+        assertEquals("0 Options Blueprint alerts on the date of expiry", dialogMessage());
     }
 
     /** Job 4: the messages list shows the tool's messages with their dates; a tap reads one whole. */
@@ -272,6 +282,8 @@ public class MainScreenJobsTest extends AppTestBase {
         assertEquals(ReadFullNotificationMessageActivity.class.getName(), tap.getComponent().getClassName());
         ReadFullNotificationMessageActivity full = Robolectric.buildActivity(ReadFullNotificationMessageActivity.class, tap).setup().get();
         idleUntil("message", () -> visibleTexts(full.getWindow().getDecorView()).contains("Futures are higher"));
+        Notification next = push("title", "Welcome", "body", "Hello", "msg_type", "msg", "msg_id", "102");
+        assertEquals("102", shadowOf(next.contentIntent).getSavedIntent().getStringExtra("msg_id"));
 
         Notification darknet = push("title", "DarkNet", "body", "New crosses", "msg_type", "darknet", "msg_id", "");
         tap = shadowOf(darknet.contentIntent).getSavedIntent();
