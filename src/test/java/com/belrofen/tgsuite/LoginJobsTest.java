@@ -79,13 +79,13 @@ public class LoginJobsTest extends AppTestBase {
     // ---- one test a job
 
     @Test
-    public void job2PaidUserSignsInToTheHomeList() {
+    public void paidUserSignsInToTheHomeList() {
         String home = homeTexts(signIn("trader", "secret1"));
         assertTrue(home, home.contains("TT DarkNet") && home.contains("Money Calendar"));
     }
 
     @Test
-    public void job3FreeUserIsVerifiedThenSignsIn() {
+    public void freeUserIsVerifiedThenSignsIn() {
         LoginActivity login = openLogin();
         String home = homeTexts(signIn(login, "free@mail.test", "freepw1"));
         assertNull("MainActivity is started once", shadowOf(login).getNextStartedActivity());
@@ -94,21 +94,21 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job4WrongPasswordShowsTheServersMessage() {
+    public void wrongPasswordShowsTheServersMessage() {
         LoginActivity login = submit(openLogin(), "trader", "wrong");
         awaitDialog("Invalid username or password");
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
     @Test
-    public void job5DeviceLimitClearsTheOtherDevicesOnYes() throws Exception {
+    public void deviceLimitClearsTheOtherDevicesOnYes() throws Exception {
         LoginActivity login = signInBlocked();
         tapDialog(R.id.btn_ok_dialog);
         assertTrue(homeTexts((MainActivity) next(login)).contains("TT DarkNet"));
     }
 
     @Test
-    public void job6ClearThisDeviceThenSignIn() {
+    public void clearThisDeviceThenSignIn() {
         device("i5-phone-clear");
         LoginActivity login = openLogin();
         type(login, R.id.edt_username_login, "trader");
@@ -122,7 +122,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job7NextStartSignsInByItself() {
+    public void nextStartSignsInByItself() {
         signIn("trader", "secret1");
         ShadowLog.clear();
         LoginActivity again = openLogin();
@@ -132,7 +132,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job8ForgotPasswordFallsBackToTheFreeUserCall() {
+    public void forgotPasswordFallsBackToTheFreeUserCall() {
         Activity forgot = forgotPassword("free@mail.test");
         assertEquals(LoginActivity.class, next(forgot).getClass());
         assertTrue(requested("svcall_forgotpassword") && requested("svcall_freeforgot"));
@@ -141,7 +141,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job9SignUpMakesAFreeUser() {
+    public void signUpMakesAFreeUser() {
         String email = "new" + System.nanoTime() + "@mail.test";
         LoginActivity login = openLogin();
         click(login, R.id.btn_sign_up);
@@ -166,7 +166,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job10TermsLinkOpensThePrivacyPage() {
+    public void termsLinkOpensThePrivacyPage() {
         LoginActivity login = openLogin();
         click(login, R.id.btn_sign_up);
         Activity signUp = next(login);
@@ -177,7 +177,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job11BackOnLoginAsksToExit() {
+    public void backOnLoginAsksToExit() {
         LoginActivity login = openLogin();
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(latestDialogText().contains("Are you sure you want to Exit?"));

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: the main screen's jobs, from the launcher through the sign-in. */
+/** The main screen's jobs, from the launcher through the sign-in. */
 public class MainScreenJobsTest extends AppTestBase {
 
     /** AppTestBase.signIn, and today's messages in too. */
@@ -69,7 +69,7 @@ public class MainScreenJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 1: a tool with a token opens its screen; one without shows its reterror text. */
+    /** Home list: a tool with a token opens its screen; one without shows its reterror text. */
     @Test
     public void homeListOpensToolsOrTellsWhy() {
         MainActivity main = signIn("trader", "secret1");
@@ -83,7 +83,7 @@ public class MainScreenJobsTest extends AppTestBase {
         assertEquals("mc", MainActivity.aPPInitial);
     }
 
-    /** Job 1: the toolbar's refresh asks for the home list again and shows the answer. */
+    /** Home list: the toolbar's refresh asks for the home list again and shows the answer. */
     @Test
     public void homeRefreshReloadsTheList() {
         MainActivity main = signIn("trader", "secret1");
@@ -93,7 +93,7 @@ public class MainScreenJobsTest extends AppTestBase {
         assertTrue(homeTexts(main).contains("My Trades"));
     }
 
-    /** Job 1 for a free user: only the Morning Report opens, the others tell how to get access. */
+    /** Home list for a free user: only the Morning Report opens, the others tell how to get access. */
     @Test
     public void freeUserHomeList() {
         MainActivity main = signIn("free@mail.test", "freepw1");
@@ -116,7 +116,7 @@ public class MainScreenJobsTest extends AppTestBase {
         }
     }
 
-    /** Job 2: on a tool screen the picker opens another tool; its footer returns home. */
+    /** Tool picker: on a tool screen the picker opens another tool; its footer returns home. */
     @Test
     public void toolPickerSwitchesToolsAndGoesHome() {
         MainActivity main = signIn("trader", "secret1");
@@ -146,7 +146,7 @@ public class MainScreenJobsTest extends AppTestBase {
         return picker;
     }
 
-    /** Job 3: every row the drawer shows a paid user at home does its own thing, once. */
+    /** Drawer: every row the drawer shows a paid user at home does its own thing, once. */
     @Test
     public void drawerRowsOfAPaidUser() {
         MainActivity main = signIn("trader", "secret1");
@@ -185,7 +185,7 @@ public class MainScreenJobsTest extends AppTestBase {
         return started;
     }
 
-    /** Job 3 inside a tool: the DarkNet's alerts row, and home back to the list of tools. */
+    /** Drawer inside a tool: the DarkNet's alerts row, and home back to the list of tools. */
     @Test
     public void drawerRowsInsideATool() {
         MainActivity main = signIn("trader", "secret1");
@@ -199,7 +199,7 @@ public class MainScreenJobsTest extends AppTestBase {
         assertFalse(MainActivity.navigationView.getMenu().findItem(R.id.nav_home).isVisible());
     }
 
-    /** Job 3 for a free user: the Morning Report row and the login settings, no paid rows. */
+    /** Drawer for a free user: the Morning Report row and the login settings, no paid rows. */
     @Test
     public void drawerRowsOfAFreeUser() {
         MainActivity main = signIn("free@mail.test", "freepw1");
@@ -210,7 +210,7 @@ public class MainScreenJobsTest extends AppTestBase {
         assertTrue(content(main) instanceof MorningReportFragment);
     }
 
-    /** Job 3, logout: no keeps the user signed in; yes clears the sign-in and opens the login screen. */
+    /** Logout: no keeps the user signed in; yes clears the sign-in and opens the login screen. */
     @Test
     public void logoutAsksThenSignsOut() {
         MainActivity main = signIn("trader", "secret1");
@@ -228,7 +228,7 @@ public class MainScreenJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class, follow(main).getClass());
     }
 
-    /** Job 4: Messages tapped before today's messages are in says there are none. */
+    /** Messages tapped before today's messages are in says there are none. */
     @Test
     public void messagesTappedBeforeTheyLoad() {
         Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("msg_type", "1")).create();
@@ -236,7 +236,7 @@ public class MainScreenJobsTest extends AppTestBase {
         assertEquals("0 Options Blueprint alerts on the date of expiry", dialogMessage());
     }
 
-    /** Job 4: the messages list shows the tool's messages with their dates; a tap reads one whole. */
+    /** Messages: the messages list shows the tool's messages with their dates; a tap reads one whole. */
     @Test
     public void messagesListAndFullMessage() {
         MainActivity main = signIn("trader", "secret1");
@@ -272,7 +272,7 @@ public class MainScreenJobsTest extends AppTestBase {
         return posted.isEmpty() ? null : posted.get(0);
     }
 
-    /** Job 5: a "msg" push is posted and opens that message; a "darknet" one opens the DarkNet list. */
+    /** Push: a "msg" push is posted and opens that message; a "darknet" one opens the DarkNet list. */
     @Test
     public void pushNotificationsOpenTheirScreens() {
         MainActivity main = signIn("trader", "secret1");
@@ -292,7 +292,7 @@ public class MainScreenJobsTest extends AppTestBase {
         idleUntil("DarkNet list", () -> content(opened) instanceof TTDarknetFragment);
     }
 
-    /** Job 5's rules: a "msg" push waits for a messages setting that is on; alerts show unless turned off. */
+    /** Push rules: a "msg" push waits for a messages setting that is on; alerts show unless turned off. */
     @Test
     public void pushFollowsTheSettings() {
         assertNull(push("title", "t", "body", "b", "msg_type", "msg", "msg_id", "101"));
@@ -301,7 +301,7 @@ public class MainScreenJobsTest extends AppTestBase {
         assertNull(push("title", "t", "body", "b", "msg_type", "alert", "msg_id", ""));
     }
 
-    /** Job 6: a newer version on the back end shows the update dialog; the same one shows none. */
+    /** Update check: a newer version on the back end shows the update dialog; the same one shows none. */
     @Test
     public void updateCheckOnStart() {
         MainActivity main = signIn("trader", "secret1");
