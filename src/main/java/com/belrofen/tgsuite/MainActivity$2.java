@@ -2,8 +2,10 @@ package com.belrofen.tgsuite;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -132,7 +134,7 @@ class MainActivity$2 implements NavigationView.OnNavigationItemSelectedListener 
                 mYes.setOnClickListener(v -> {
                     // Mode 0 is MODE_PRIVATE. Clearing empties the whole file, user name included.
                     // commit writes synchronously, so the login screen sees the cleared values.
-                    SharedPreferences.Editor prefs = this.this$0.getSharedPreferences(Utils.PREF_NAME, 0).edit();
+                    SharedPreferences.Editor prefs = this.this$0.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE).edit();
                     prefs.clear();
                     prefs.commit();
                     this.this$0.myDialog.dismiss();
@@ -144,7 +146,7 @@ class MainActivity$2 implements NavigationView.OnNavigationItemSelectedListener 
                 this.this$0.myDialog = mBuilder.create();
                 // Color 0 is fully transparent, so only the inflated layout's own background
                 // shows.
-                this.this$0.myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                this.this$0.myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.this$0.myDialog.show();
                 break;
             case R.id.nav_messages:

@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Utils.sharedPreferences = getSharedPreferences(Utils.PREF_NAME, 0);
+        Utils.sharedPreferences = getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
         fbRemoteConfig = FirebaseRemoteConfig.getInstance();
 
         Typeface fontName = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");

@@ -1,5 +1,6 @@
 package com.belrofen.tgsuite.Activity;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class AlertActivitySettings extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_alerts);
         // Must be assigned before any Utils.storeString or preference read below, since those go
         // through this shared instance.
-        Utils.sharedPreferences = getSharedPreferences(Utils.PREF_NAME, 0);
+        Utils.sharedPreferences = getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
         isNetAvailable = Utils.checkInternetConnection(this);
         phone_id = Utils.getDeviceID(this);
         face = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");

@@ -49,7 +49,7 @@ public class MREarningStockAdapter extends RecyclerView.Adapter<MREarningStockAd
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // Replaces the shared static preferences on every bind. The symbol click below reads them
         // later.
-        Utils.sharedPreferences = mContext.getSharedPreferences(Utils.PREF_NAME, 0);
+        Utils.sharedPreferences = mContext.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
         MorningReportStock model = outstationModelList.get(position);
         // For "emover" and "eivmover", underscores become spaces with padding: "a_b" turns into
         // "[a, b]", then " a, b ", then " a b ".

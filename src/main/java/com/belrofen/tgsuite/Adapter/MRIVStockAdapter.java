@@ -47,7 +47,7 @@ public class MRIVStockAdapter extends RecyclerView.Adapter<MRIVStockAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // Replaces the shared static preferences on every bind. The symbol click below reads them
         // later.
-        Utils.sharedPreferences = mContext.getSharedPreferences(Utils.PREF_NAME, 0);
+        Utils.sharedPreferences = mContext.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
         MorningReportStock model = outstationModelList.get(position);
         holder.txt_third.setText(model.getCurr_iv());
         holder.txt_stocks.setText(model.getStock());

@@ -44,7 +44,7 @@ public class MRMultiAdapter extends RecyclerView.Adapter<MRMultiAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // Replaces the shared static preferences on every bind. The click below reads them later.
-        Utils.sharedPreferences = mContext.getSharedPreferences(Utils.PREF_NAME, 0);
+        Utils.sharedPreferences = mContext.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
         MRMultiStock model = outstationModelList.get(position);
         holder.txt_stocks.setText(model.getStock());
         holder.txt_first.setText(model.getTimes());

@@ -55,7 +55,7 @@ public class MRStockAdapter extends RecyclerView.Adapter<MRStockAdapter.ViewHold
 
         // This re-reads the preferences on every bind. The click check below reads
         // Utils.sharedPreferences, which is assigned here.
-        Utils.sharedPreferences = mContext.getSharedPreferences(Utils.PREF_NAME, 0);
+        Utils.sharedPreferences = mContext.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
         MorningReportStock outstationModel = outstationModelList.get(position);
         if (key.equals("emover")) {
             // Splits on "_" and joins the parts with spaces. For example, "10_20" becomes "[10,

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class FragmentHome extends Fragment {
         isNetAvailable = Utils.checkInternetConnection(getActivity());
         // The static preferences handle is set here, before any tap handler reads USER_NAME from
         // it.
-        Utils.sharedPreferences = getActivity().getSharedPreferences(Utils.PREF_NAME, 0);
+        Utils.sharedPreferences = getActivity().getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
          phone_id = Utils.getDeviceID(getActivity());
          // FirebaseInstanceId.getToken() returns null until a token has been generated, so
          // device_id may be null.
@@ -588,7 +589,7 @@ public void loadFragment(Fragment fragment) {
         this.myDialog = builder.create();
         // A zero color is fully transparent. It removes the default window background so only the
         // custom layout's own shapes show.
-        this.myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.myDialog.show();
 
     }

@@ -64,7 +64,7 @@ public class MyTradeFragment extends Fragment implements View.OnClickListener, S
         View rootView = inflater.inflate(R.layout.fragment_my_trade, container, false);
         ((MainActivity)getActivity()).updatedToolbar(true,true, R.mipmap.icon_menu_bar,true, R.mipmap.refresh,true,"", Utils.NAVIGATION_ICON.MENU,false,false);
 
-        Utils.sharedPreferences = getActivity().getSharedPreferences(Utils.PREF_NAME, 0); // 0-private mode
+        Utils.sharedPreferences = getActivity().getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
         isNetAvailable = Utils.checkInternetConnection(getActivity());
 
         phone_id = Utils.getDeviceID(getActivity());

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -407,9 +408,9 @@ public class VTFragment extends Fragment implements ServiceCallBack, View.OnClic
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                         });
                         myDialog = builder.create();
-                        // ColorDrawable(0) is fully transparent, so only the inflated alert layout
-                        // is visible around the content.
-                        myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        // The transparent window background leaves only the inflated alert layout
+                        // visible around the content.
+                        myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         myDialog.show();
                     } else {
                         llParent.setVisibility(View.VISIBLE);

@@ -115,7 +115,7 @@ public class WeeklyCashClockFragment extends Fragment implements ServiceCallBack
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wcc, container, false);
         ((MainActivity) getActivity()).updatedToolbar(true, true, R.mipmap.icon_menu_bar, true, R.mipmap.refresh, true, "", Utils.NAVIGATION_ICON.MENU, false, false);
-        Utils.sharedPreferences = getActivity().getSharedPreferences(Utils.PREF_NAME, 0);
+        Utils.sharedPreferences = getActivity().getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
         phone_id = Utils.getDeviceID(getActivity());
         device_id = FirebaseInstanceId.getInstance().getToken();
 

@@ -2,6 +2,7 @@ package com.belrofen.tgsuite.WebService;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 
@@ -38,7 +39,7 @@ public class AddFreeUserTask extends AsyncTask<String, Integer, Object> {
         // Not cancelable by back or outside touch, so only onPostExecute removes it.
         mProgressDialog.setCancelable(false);
         // Transparent window background so only the custom layout shows.
-        mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

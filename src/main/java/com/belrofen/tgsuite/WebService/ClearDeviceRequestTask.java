@@ -2,6 +2,7 @@ package com.belrofen.tgsuite.WebService;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 
@@ -37,7 +38,7 @@ public class ClearDeviceRequestTask extends AsyncTask<String, Integer, Object> {
         mProgressDialog.setCanceledOnTouchOutside(false);
         // Only onPostExecute dismisses it, because the user cannot cancel it.
         mProgressDialog.setCancelable(false);
-        mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

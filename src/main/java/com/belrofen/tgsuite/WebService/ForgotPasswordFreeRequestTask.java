@@ -2,6 +2,7 @@ package com.belrofen.tgsuite.WebService;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 
@@ -36,7 +37,7 @@ public class ForgotPasswordFreeRequestTask extends AsyncTask<String, Integer, Ob
         mProgressDialog.setCanceledOnTouchOutside(false);
         // Not cancelable, so it stays up until onPostExecute.
         mProgressDialog.setCancelable(false);
-        mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
