@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             break;
                         default:
-                            return new MainActivity$2(this).onNavigationItemSelected(item);
+                            return new MainDrawerListener(this).onNavigationItemSelected(item);
                     }
                     return true;
                 });

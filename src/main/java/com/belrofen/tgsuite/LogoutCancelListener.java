@@ -2,10 +2,10 @@ package com.belrofen.tgsuite;
 
 import android.view.View;
 
-class MainActivity$2$1 implements View.OnClickListener {
-    final MainActivity$2 owner;
+class LogoutCancelListener implements View.OnClickListener {
+    final MainDrawerListener owner;
 
-    MainActivity$2$1(MainActivity$2 owner) {
+    LogoutCancelListener(MainDrawerListener owner) {
 
         this.owner = owner;
     }
@@ -14,7 +14,7 @@ class MainActivity$2$1 implements View.OnClickListener {
      * Logout dialog cancel: closes it and re-checks the first drawer item.
      */
     public void onClick(View v) {
-        this.owner.this$0.myDialog.dismiss();
+        owner.activity.myDialog.dismiss();
         MainActivity.navigationView.getMenu().getItem(0).setChecked(true);
     }
 }

@@ -29,22 +29,22 @@ import com.google.android.material.navigation.NavigationView;
 /**
  * Every selection closes the drawer first and returns true, so the tapped item shows as selected.
  */
-class MainActivity$2 implements NavigationView.OnNavigationItemSelectedListener {
-    final MainActivity this$0;
+class MainDrawerListener implements NavigationView.OnNavigationItemSelectedListener {
+    final MainActivity activity;
 
-    MainActivity$2(MainActivity this$0) {
-        this.this$0 = this$0;
+    MainDrawerListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        this.this$0.drawerLayout.closeDrawers();
+        activity.drawerLayout.closeDrawers();
         switch (itemId) {
             case R.id.nav_about:
-                this.this$0.startActivity(new Intent(this.this$0, AboutUsActivity.class));
+                activity.startActivity(new Intent(activity, AboutUsActivity.class));
                 break;
             case R.id.nav_alerts:
-                this.this$0.startActivity(new Intent(this.this$0, AlertActivitySettings.class));
+                activity.startActivity(new Intent(activity, AlertActivitySettings.class));
                 break;
             case R.id.nav_backHome:
                 // Resets to the "all" view. The first item is checked and retitled before group
@@ -69,16 +69,16 @@ class MainActivity$2 implements NavigationView.OnNavigationItemSelectedListener 
                 MainActivity.navigationView.getMenu().setGroupVisible(R.id.group5, true);
                 MainActivity.navigationView.getMenu().setGroupVisible(R.id.group6, false);
                 MainActivity.navigationView.getMenu().setGroupVisible(R.id.group7, false);
-                this.this$0.getAutoLogin("0");
-                FragmentTransaction transaction = this.this$0.getSupportFragmentManager().beginTransaction();
+                activity.getAutoLogin("0");
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 // Replaces whatever fragment is in R.id.content. Unlike the lists case, this is
                 // not added to the back stack.
-                transaction.replace(R.id.content, FragmentHome.newInstance(this.this$0.rowItems));
+                transaction.replace(R.id.content, FragmentHome.newInstance(activity.rowItems));
                 transaction.commit();
                 // Group 2 set above is overwritten here. Group 8 shows only for a non-"@" user
                 // with a non-empty modelList, group 2 only for a non-"@" user with an empty one.
                 // "@" users see neither.
-                if (this.this$0.modelList == null || this.this$0.modelList.isEmpty()) {
+                if (activity.modelList == null || activity.modelList.isEmpty()) {
                     System.out.println("The ArrayList is empty");
                     if (Utils.sharedPreferences.getString(Utils.USER_NAME, "").contains("@")) {
                         MainActivity.navigationView.getMenu().setGroupVisible(R.id.group8, false);
@@ -103,57 +103,57 @@ class MainActivity$2 implements NavigationView.OnNavigationItemSelectedListener 
                     }
                 }
             case R.id.nav_help:
-                this.this$0.startActivity(new Intent(this.this$0, HelpActivity.class));
+                activity.startActivity(new Intent(activity, HelpActivity.class));
                 break;
             case R.id.nav_indicate_messages:
-                this.this$0.startActivity(new Intent(this.this$0, MessagesActivity.class));
+                activity.startActivity(new Intent(activity, MessagesActivity.class));
                 break;
             case R.id.nav_lists:
                 // Only "@" users open the morning report; for others this item just closes the
                 // drawer. TAG on the back stack lets Back return to the previous fragment.
                 if (Utils.sharedPreferences.getString(Utils.USER_NAME, "").contains("@")) {
-                    this.this$0.getSupportFragmentManager().beginTransaction().replace(R.id.content, new MorningReportFragment()).addToBackStack(this.this$0.TAG).commit();
+                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.content, new MorningReportFragment()).addToBackStack(activity.TAG).commit();
                     break;
                 }
                 break;
             case R.id.nav_login_settings:
-                this.this$0.startActivity(new Intent(this.this$0, LoginActivitySettings.class));
+                activity.startActivity(new Intent(activity, LoginActivitySettings.class));
                 break;
             case R.id.nav_logout:
-                AlertDialog.Builder mBuilder = new AlertDialog.Builder(this.this$0);
-                @SuppressLint({"ResourceType"}) LayoutInflater mInflater = LayoutInflater.from(this.this$0);
-                this.this$0.alertView = mInflater.inflate(R.layout.alert_view_logout, null);
-                mBuilder.setView(this.this$0.alertView);
+                AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
+                @SuppressLint({"ResourceType"}) LayoutInflater mInflater = LayoutInflater.from(activity);
+                activity.alertView = mInflater.inflate(R.layout.alert_view_logout, null);
+                mBuilder.setView(activity.alertView);
                 // Not cancelable, so the dialog closes only through its own buttons.
                 mBuilder.setCancelable(false);
-                TextView mTitle = (TextView) this.this$0.alertView.findViewById(R.id.txt);
-                TextView mYes = (TextView) this.this$0.alertView.findViewById(R.id.btn_ok_dialog);
-                TextView mNo = (TextView) this.this$0.alertView.findViewById(R.id.btn_cancel_dialog);
-                ((TextView) this.this$0.alertView.findViewById(R.id.txt1)).setText("LOGOUT");
+                TextView mTitle = (TextView) activity.alertView.findViewById(R.id.txt);
+                TextView mYes = (TextView) activity.alertView.findViewById(R.id.btn_ok_dialog);
+                TextView mNo = (TextView) activity.alertView.findViewById(R.id.btn_cancel_dialog);
+                ((TextView) activity.alertView.findViewById(R.id.txt1)).setText("LOGOUT");
                 mTitle.setText("Are you sure you want to Logout?");
                 mYes.setOnClickListener(v -> {
                     // Mode 0 is MODE_PRIVATE. Clearing empties the whole file, user name included.
                     // commit writes synchronously, so the login screen sees the cleared values.
-                    SharedPreferences.Editor prefs = this.this$0.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor prefs = activity.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE).edit();
                     prefs.clear();
                     prefs.commit();
-                    this.this$0.myDialog.dismiss();
-                    this.this$0.startActivity(new Intent(this.this$0, LoginActivity.class));
-                    this.this$0.finish();
+                    activity.myDialog.dismiss();
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
+                    activity.finish();
                 });
-                mNo.setOnClickListener(new MainActivity$2$1(this));
+                mNo.setOnClickListener(new LogoutCancelListener(this));
                 // Kept on the activity so the cancel listener can dismiss it.
-                this.this$0.myDialog = mBuilder.create();
+                activity.myDialog = mBuilder.create();
                 // Color 0 is fully transparent, so only the inflated layout's own background
                 // shows.
-                this.this$0.myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                this.this$0.myDialog.show();
+                activity.myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                activity.myDialog.show();
                 break;
             case R.id.nav_messages:
-                this.this$0.startActivity(new Intent(this.this$0, MessagesActivity.class));
+                activity.startActivity(new Intent(activity, MessagesActivity.class));
                 break;
             case R.id.nav_settings:
-                this.this$0.startActivity(new Intent(this.this$0, SettingsNewActivity.class));
+                activity.startActivity(new Intent(activity, SettingsNewActivity.class));
                 break;
             default:
                 break;
