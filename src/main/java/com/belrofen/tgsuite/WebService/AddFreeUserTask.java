@@ -56,7 +56,7 @@ public class AddFreeUserTask extends AsyncTask<String, Integer, Object> {
     @Override
     protected Object doInBackground(String... params) {
         // Expects email, last name, first name and password in that order. Fewer than four throws.
-        Object response = Login(params[0],params[1],params[2],params[3]);
+        Object response = request(params[0],params[1],params[2],params[3]);
         return response;
     }
 
@@ -84,7 +84,7 @@ public class AddFreeUserTask extends AsyncTask<String, Integer, Object> {
     /**
      * Returns the reply text even when it is not JSON, or null when the request throws.
      */
-    private Object Login(String userEmail, String lastName, String firstName, String strPassword) {
+    private Object request(String userEmail, String lastName, String firstName, String strPassword) {
         String response = null;
         String url = Utils.BASE_URL + "allApp/svcall_addfreeuser.php?";
         try {

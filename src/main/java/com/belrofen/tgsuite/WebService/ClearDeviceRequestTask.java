@@ -55,7 +55,7 @@ public class ClearDeviceRequestTask extends AsyncTask<String, Integer, Object> {
     @Override
     protected Object doInBackground(String... params) {
         // Expects app2check, phid and clearphid in that order. Fewer than three throws.
-        Object response = Login(params[0],params[1],params[2]);
+        Object response = request(params[0],params[1],params[2]);
         return response;
     }
 
@@ -83,7 +83,7 @@ public class ClearDeviceRequestTask extends AsyncTask<String, Integer, Object> {
     /**
      * Returns the reply text even if it is not JSON, or null if the request throws.
      */
-    private Object Login(String app2check, String phid, String clearphid) {
+    private Object request(String app2check, String phid, String clearphid) {
         String response = null;
         String url = Utils.BASE_URL + "allApp/svcall_cleardevice.php?";
         try {

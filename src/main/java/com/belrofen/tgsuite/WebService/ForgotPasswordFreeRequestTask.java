@@ -54,7 +54,7 @@ public class ForgotPasswordFreeRequestTask extends AsyncTask<String, Integer, Ob
     @Override
     protected Object doInBackground(String... params) {
         // Only the first parameter, the email, is read.
-        Object response = Login(params[0]);
+        Object response = request(params[0]);
         return response;
     }
 
@@ -82,7 +82,7 @@ public class ForgotPasswordFreeRequestTask extends AsyncTask<String, Integer, Ob
     /**
      * Returns the reply text even if JSON parsing fails, or null if the request throws.
      */
-    private Object Login(String strEmail) {
+    private Object request(String strEmail) {
         String response = null;
         String url = Utils.BASE_URL + "allApp/svcall_freeforgot.php?";
         try {

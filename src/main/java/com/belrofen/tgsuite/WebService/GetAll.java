@@ -56,7 +56,7 @@ public class GetAll extends AsyncTask<String, Integer, Object> {
     @Override
     protected Object doInBackground(String... params) {
         // Only the first parameter, the token, is read.
-        Object response = Login(params[0]);
+        Object response = request(params[0]);
         return response;
     }
 
@@ -84,7 +84,7 @@ public class GetAll extends AsyncTask<String, Integer, Object> {
      * The token goes out under the key phtok. On any failure the empty model built here is
      * returned.
      */
-    private Object Login(String token) {
+    private Object request(String token) {
 
         String response = null;
         AllSettingModel allSettingModel = new AllSettingModel();

@@ -57,7 +57,7 @@ public class GetSettingsRequestTask extends AsyncTask<String, Integer, Object>
     protected Object doInBackground(String... params)
     {
         // Only the first parameter is read.
-        Object response = Login(params[0]);
+        Object response = request(params[0]);
         return response;
     }
 
@@ -94,7 +94,7 @@ public class GetSettingsRequestTask extends AsyncTask<String, Integer, Object>
      * The phid argument is sent under the key phtok, not phid. On failure the empty model built
      * below is returned.
      */
-    private Object Login(String phid)
+    private Object request(String phid)
     {
 
         String response = null;

@@ -37,7 +37,7 @@ public class GetSettingsRequestTaskNoProgress extends AsyncTask<String, Integer,
     @Override
     protected Object doInBackground(String... params) {
         // Expects two parameters in order: the value sent as phid, then the value sent as phtok.
-        Object response = Login(params[0],params[1]);
+        Object response = request(params[0],params[1]);
         return response;
     }
 
@@ -62,7 +62,7 @@ public class GetSettingsRequestTaskNoProgress extends AsyncTask<String, Integer,
     /**
      * On any failure the empty TTSettingModel built here is returned.
      */
-    private Object Login(String phonetoken,String tok) {
+    private Object request(String phonetoken,String tok) {
         String response = null;
         TTSettingModel ttSettingModel = new TTSettingModel();
         String url = Utils.BASE_URL + "tt3App/svctt3_getsettings.php?";

@@ -60,7 +60,7 @@ public class GetTradeFolderListRequestTask extends AsyncTask<String, Integer, Ob
     protected Object doInBackground(String... param) {
 
         // Only param[0], the ttrid, is read.
-        return Login(param[0]);
+        return request(param[0]);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class GetTradeFolderListRequestTask extends AsyncTask<String, Integer, Ob
         this.listener = listener;
     }
 
-    private Object Login(String ttrid) {
+    private Object request(String ttrid) {
 
 
         AllSettingModel asm = new AllSettingModel();

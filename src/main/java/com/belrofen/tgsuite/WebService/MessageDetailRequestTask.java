@@ -65,7 +65,7 @@ public class MessageDetailRequestTask extends AsyncTask<String, Integer, Object>
     protected Object doInBackground(String... param) {
 
         // Parameters must come in the order phid, phtok, msgid.
-        return Login(param[0], param[1], param[2]);
+        return request(param[0], param[1], param[2]);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MessageDetailRequestTask extends AsyncTask<String, Integer, Object>
         this.listener = listener;
     }
 
-    private Object Login(String phid, String phtok, String msgid) {
+    private Object request(String phid, String phtok, String msgid) {
 
 
         // Returned when any step fails; the failure itself is flagged through isError.

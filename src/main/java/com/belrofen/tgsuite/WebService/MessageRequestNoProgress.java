@@ -37,9 +37,9 @@ public class MessageRequestNoProgress extends AsyncTask<String, Integer, Object>
 
     @Override
     protected Object doInBackground(String... param) {
-        // Needs at least two params, in the order phid, phtok. Fewer throws here, outside Login's
+        // Needs at least two params, in the order phid, phtok. Fewer throws here, outside request's
         // try.
-        return Login(param[0], param[1]);
+        return request(param[0], param[1]);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MessageRequestNoProgress extends AsyncTask<String, Integer, Object>
         this.listener = listener;
     }
 
-    private Object Login(String phid, String phtok) {
+    private Object request(String phid, String phtok) {
 
         // Returned unchanged if posting or parsing fails, so the caller gets an empty model
         // through onResponseReceived, not an error callback.

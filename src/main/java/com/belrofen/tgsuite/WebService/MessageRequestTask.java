@@ -54,7 +54,7 @@ public class MessageRequestTask extends AsyncTask<String, Integer, Object> {
     @Override
     protected Object doInBackground(String... param) {
         // Params are in the order phid, phtok.
-        return Login(param[0], param[1]);
+        return request(param[0], param[1]);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MessageRequestTask extends AsyncTask<String, Integer, Object> {
         this.listener = listener;
     }
 
-    private Object Login(String phid, String phtok) {
+    private Object request(String phid, String phtok) {
 
         // If the request or parse fails, the error is reported through onErrorReceived instead.
         MessagesModel model = new MessagesModel();

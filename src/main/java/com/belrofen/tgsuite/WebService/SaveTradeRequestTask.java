@@ -38,8 +38,8 @@ public class SaveTradeRequestTask extends AsyncTask<String, Integer, Object> {
     @Override
     protected Object doInBackground(String... param) {
         // Needs three params, in the order phtok, toolname, stksym. Fewer throws here, outside
-        // Login's try.
-        return Login(param[0], param[1], param[2]);
+        // request's try.
+        return request(param[0], param[1], param[2]);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SaveTradeRequestTask extends AsyncTask<String, Integer, Object> {
         this.listener = listener;
     }
 
-    private Object Login(String phtok, String toolname, String stksym) {
+    private Object request(String phtok, String toolname, String stksym) {
 
         // Stays an empty SaveTradeModel if posting or parsing fails, and the error is then
         // delivered through onErrorReceived.

@@ -53,7 +53,7 @@ public class SetSettingsRequestTask extends AsyncTask<String, Integer, Object> {
     protected Object doInBackground(String... param) {
         // Five params, in the order phtok, new_alerts_receive, new_gen_settings_login, phid,
         // phdevid. Fewer throws on the background thread.
-        return Login(param[0], param[1], param[2], param[3], param[4]);
+        return request(param[0], param[1], param[2], param[3], param[4]);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SetSettingsRequestTask extends AsyncTask<String, Integer, Object> {
         this.listener = listener;
     }
 
-    private Object Login(String phtok, String new_alerts_receive,
+    private Object request(String phtok, String new_alerts_receive,
                          String new_gen_settings_login, String phid, String phdevid) {
 
         // This empty SettingModel is returned when posting or parsing fails; the listener then

@@ -56,7 +56,7 @@ public class StockChartRequestTask extends AsyncTask<String, Integer, Object> {
     protected Object doInBackground(String... param) {
         // The param order differs from StocksRequestTask: phtok, phid, stksym, chartdays,
         // chartType.
-        return Login(param[0], param[1], param[2], param[3], param[4]);
+        return request(param[0], param[1], param[2], param[3], param[4]);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class StockChartRequestTask extends AsyncTask<String, Integer, Object> {
         this.listener = listener;
     }
 
-    private Object Login(String phtok, String phid, String stksym, String chartdays, String chartType) {
+    private Object request(String phtok, String phid, String stksym, String chartdays, String chartType) {
 
         DarknetChartModel model = new DarknetChartModel();
         // "0" selects the stock chart endpoint, and any other value selects the volume one. This

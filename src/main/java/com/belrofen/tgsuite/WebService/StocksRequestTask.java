@@ -58,8 +58,8 @@ public class StocksRequestTask extends AsyncTask<String, Integer, Object> {
 
     @Override
     protected Object doInBackground(String... param) {
-        // Five params are required even though the third is replaced inside Login.
-        return Login(param[0], param[1], param[2], param[3], param[4]);
+        // Five params are required even though the third is replaced inside request.
+        return request(param[0], param[1], param[2], param[3], param[4]);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class StocksRequestTask extends AsyncTask<String, Integer, Object> {
         this.listener = listener;
     }
 
-    private Object Login(String phid, String phtok, String doma, String madays, String modba) {
+    private Object request(String phid, String phtok, String doma, String madays, String modba) {
 
         CryptoStocksModel model = new CryptoStocksModel();
         // The path prefix comes from MainActivity.aPPInitial, read on each call.

@@ -48,7 +48,7 @@ public class VerifyUserExistTask extends AsyncTask<String, Integer, Object> {
     @Override
     protected Object doInBackground(String... param) {
         // Takes one param, uemail.
-        return Login(param[0]);
+        return request(param[0]);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class VerifyUserExistTask extends AsyncTask<String, Integer, Object> {
         this.listener = listener;
     }
 
-    private Object Login(String uemail) {
+    private Object request(String uemail) {
 
         String url = Utils.BASE_URL + "allApp/svcall_freeuser_exist.php?";
         String response = null;

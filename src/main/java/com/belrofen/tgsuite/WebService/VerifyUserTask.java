@@ -58,7 +58,7 @@ public class VerifyUserTask extends AsyncTask<String, Integer, Object> {
 
         // params[0] is the email and params[1] the password. Passing fewer than two throws here,
         // on the worker thread.
-        Object response = Login(params[0], params[1]);
+        Object response = request(params[0], params[1]);
 
         return response;
     }
@@ -93,7 +93,7 @@ public class VerifyUserTask extends AsyncTask<String, Integer, Object> {
      * @param userpw String
      * @return String
      */
-    private Object Login(String uemail, String userpw) {
+    private Object request(String uemail, String userpw) {
 
         String response = null;
         String url = Utils.BASE_URL + "allApp/svcall_verifyfreeuser.php?";
