@@ -56,8 +56,7 @@ public class AddFreeUserTask extends AsyncTask<String, Integer, Object> {
     @Override
     protected Object doInBackground(String... params) {
         // Expects email, last name, first name and password in that order. Fewer than four throws.
-        Object response = request(params[0],params[1],params[2],params[3]);
-        return response;
+        return request(params[0],params[1],params[2],params[3]);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class ClearDeviceRequestTask extends AsyncTask<String, Integer, Object> {
     @Override
     protected Object doInBackground(String... params) {
         // Expects app2check, phid and clearphid in that order. Fewer than three throws.
-        Object response = request(params[0],params[1],params[2]);
-        return response;
+        return request(params[0],params[1],params[2]);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class ForgotPasswordFreeRequestTask extends AsyncTask<String, Integer, Ob
     @Override
     protected Object doInBackground(String... params) {
         // Only the first parameter, the email, is read.
-        Object response = request(params[0]);
-        return response;
+        return request(params[0]);
     }
 
     @Override

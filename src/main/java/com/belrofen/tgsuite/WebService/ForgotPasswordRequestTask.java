@@ -53,8 +53,7 @@ public class ForgotPasswordRequestTask extends AsyncTask<String, Integer, Object
     @Override
     protected Object doInBackground(String... params) {
         // Only the first parameter, the email, is read.
-        Object response = request(params[0]);
-        return response;
+        return request(params[0]);
     }
 
     @Override

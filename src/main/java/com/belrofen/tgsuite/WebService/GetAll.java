@@ -56,8 +56,7 @@ public class GetAll extends AsyncTask<String, Integer, Object> {
     @Override
     protected Object doInBackground(String... params) {
         // Only the first parameter, the token, is read.
-        Object response = request(params[0]);
-        return response;
+        return request(params[0]);
     }
 
     @Override

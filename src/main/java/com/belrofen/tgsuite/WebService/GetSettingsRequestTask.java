@@ -57,8 +57,7 @@ public class GetSettingsRequestTask extends AsyncTask<String, Integer, Object>
     protected Object doInBackground(String... params)
     {
         // Only the first parameter is read.
-        Object response = request(params[0]);
-        return response;
+        return request(params[0]);
     }
 
     @Override

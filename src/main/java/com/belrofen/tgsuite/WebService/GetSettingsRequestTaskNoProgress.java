@@ -37,8 +37,7 @@ public class GetSettingsRequestTaskNoProgress extends AsyncTask<String, Integer,
     @Override
     protected Object doInBackground(String... params) {
         // Expects two parameters in order: the value sent as phid, then the value sent as phtok.
-        Object response = request(params[0],params[1]);
-        return response;
+        return request(params[0],params[1]);
     }
 
     @Override

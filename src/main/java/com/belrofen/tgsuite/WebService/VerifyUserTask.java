@@ -58,9 +58,7 @@ public class VerifyUserTask extends AsyncTask<String, Integer, Object> {
 
         // params[0] is the email and params[1] the password. Passing fewer than two throws here,
         // on the worker thread.
-        Object response = request(params[0], params[1]);
-
-        return response;
+        return request(params[0], params[1]);
     }
 
 
