@@ -126,14 +126,14 @@ public class LoginActivitySettings extends AppCompatActivity implements View.OnC
         // neither saved again nor sent to the server.
         switch_login.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isPressed) {
-                // This runs before the isPressed check, so a free user's switch state is saved on
-                // every change, programmatic ones included.
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // This runs before the buttonView.isPressed() check, so a free user's switch state
+                // is saved on every change, programmatic ones included.
                 if (Utils.sharedPreferences.getString(Utils.USER_NAME, "").contains("@")) {
 
                     SharedPreferences.Editor sharedPref = getSharedPreferences(
                             "set_free_login", Context.MODE_PRIVATE).edit();
-                    sharedPref.putBoolean(Utils.FREE_DASHBOARD_SWITCH_FLAG, isPressed);
+                    sharedPref.putBoolean(Utils.FREE_DASHBOARD_SWITCH_FLAG, isChecked);
                     sharedPref.apply();
                 }
 
@@ -142,7 +142,7 @@ public class LoginActivitySettings extends AppCompatActivity implements View.OnC
                 if (buttonView.isPressed()) {
                     // Unlike startup, switching off stores LOGIN_SET as "0" rather than clearing
                     // the "login" store.
-                    if (isPressed == true) {
+                    if (isChecked) {
                         login_value = "1";
                         Utils.storeString(Utils.LOGIN_FLAG, "1");
                         SharedPreferences sharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE);
