@@ -49,7 +49,7 @@ import java.util.List;
 /** The Money Calendar (mc), Weekly Cash Clock (mwa) and Volume Spike (v3) tools, opened from the home list. */
 public class CalendarToolsJobsTest extends AppTestBase {
 
-    static final String PHONE = "i9-phone";
+    static final String PHONE = "calendar-phone";
 
     /** A real device has an ANDROID_ID (the lists send it as phid); Robolectric's is null. */
     @Override

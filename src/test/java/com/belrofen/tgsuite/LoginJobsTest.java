@@ -42,9 +42,9 @@ public class LoginJobsTest extends AppTestBase {
 
     /** Two other phones of the user are signed in; this third one signs in and meets the device limit. */
     static LoginActivity signInBlocked() throws Exception {
-        signInElsewhere("i5-phone-a", "1");
-        signInElsewhere("i5-phone-b", "0");
-        device("i5-phone-c");
+        signInElsewhere("login-phone-a", "1");
+        signInElsewhere("login-phone-b", "0");
+        device("login-phone-c");
         LoginActivity login = submit(openLogin(), "trader", "secret1");
         awaitDialog("Unable to add phone");
         return login;
@@ -67,7 +67,7 @@ public class LoginJobsTest extends AppTestBase {
     /** The phones these tests add leave the back end, so that the others stay one phone within the limit. */
     @After
     public void dropTestPhones() throws Exception {
-        for (String phid : new String[]{"i5-phone-a", "i5-phone-b", "i5-phone-c", "i5-phone-clear"}) {
+        for (String phid : new String[]{"login-phone-a", "login-phone-b", "login-phone-c", "login-phone-clear"}) {
             clearDevice(phid);
         }
     }
@@ -109,7 +109,7 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void clearThisDeviceThenSignIn() {
-        device("i5-phone-clear");
+        device("login-phone-clear");
         LoginActivity login = openLogin();
         type(login, R.id.edt_username_login, "trader");
         type(login, R.id.edt_password_login, "secret1");

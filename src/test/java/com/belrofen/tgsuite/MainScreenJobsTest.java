@@ -103,7 +103,7 @@ public class MainScreenJobsTest extends AppTestBase {
         assertTrue(content(main) instanceof MorningReportFragment);
     }
 
-    /** Item 8: a disabled tool's title is grey, in the home list and the tool picker. */
+    /** A disabled tool's title is grey, in the home list and the tool picker. */
     @Test
     public void disabledToolsHaveGreyTitles() {
         MainActivity main = signIn("trader", "secret1");

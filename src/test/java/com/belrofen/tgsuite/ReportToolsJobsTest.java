@@ -37,7 +37,7 @@ public class ReportToolsJobsTest extends AppTestBase {
     /** A real device has an ANDROID_ID (MCK's settings send it as phid); Robolectric's is null. */
     @Override
     String phid() {
-        return "i10-phone";
+        return "report-phone";
     }
 
     /** The tapped row's next started activity, checked for its class. */
