@@ -555,22 +555,21 @@ public class CryptoFragment extends Fragment implements View.OnClickListener, Se
         return true;
     }
 
-    // Linear gradient of colors from (x1, y1, z1) to (x2, y2, z2) as (red, green, blue)
-    private ArrayList<Integer> listOfColors(float x1, float y1, float z1, float x2, float y2, float z2, int runs) {
+    // Linear gradient of colors from (r1, g1, b1) to (r2, g2, b2)
+    private ArrayList<Integer> listOfColors(float r1, float g1, float b1, float r2, float g2, float b2, int count) {
         ArrayList<Integer> colorList = new ArrayList<>();
 
-        // Each offset is the step of one channel per index, so the first color is exactly the
-        // start and the last is exactly the end. Example with 3 runs from (229,255,229) to
+        // Each step is one channel's change per index, so the first color is exactly the start
+        // and the last is exactly the end. Example with a count of 3 from (229,255,229) to
         // (0,204,0): the red, green and blue steps are -114.5, -25.5 and -114.5. After rounding
-        // this gives (229,255,229), (115,230,115) and (0,204,0). offsetY holds the blue step and
-        // offsetZ the green step, and the loop pairs them that way. With runs of 0 the loop adds
+        // this gives (229,255,229), (115,230,115) and (0,204,0). With a count of 0 the loop adds
         // nothing and an empty list comes back.
-        float offsetX = (x2 - x1) / Math.max(runs - 1, 1);
-        float offsetY = (z2 - z1) / Math.max(runs - 1, 1);
-        float offsetZ = (y2 - y1) / Math.max(runs - 1, 1);
+        float redStep = (r2 - r1) / Math.max(count - 1, 1);
+        float blueStep = (b2 - b1) / Math.max(count - 1, 1);
+        float greenStep = (g2 - g1) / Math.max(count - 1, 1);
 
-        for (int i = 0; i < runs; i++) {
-            colorList.add(Color.rgb((int) (float) Math.round((i * offsetX) + x1), (int) (float) Math.round((i * offsetZ) + y1), (int) (float) Math.round((i * offsetY) + z1)));
+        for (int i = 0; i < count; i++) {
+            colorList.add(Color.rgb(Math.round((i * redStep) + r1), Math.round((i * greenStep) + g1), Math.round((i * blueStep) + b1)));
         }
 
         return colorList;
