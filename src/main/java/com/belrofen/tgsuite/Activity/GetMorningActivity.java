@@ -416,9 +416,9 @@ public class GetMorningActivity extends AppCompatActivity implements View.OnClic
 
         // increments for each step (starting and destination value)
         float max_count = (float) Math.max(count - 1, 1) ;
-        float rAdd = (float) ((r2 - r1) / max_count);
-        float gAdd = (float) ((g2 - g1) / max_count);
-        float bAdd = (float) ((b2 - b1) / max_count);
+        float rAdd = (r2 - r1) / max_count;
+        float gAdd = (g2 - g1) / max_count;
+        float bAdd = (b2 - b1) / max_count;
 
         for (int i = 0; i < count; i++)
         {

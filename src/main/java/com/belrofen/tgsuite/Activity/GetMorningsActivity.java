@@ -141,9 +141,9 @@ public class GetMorningsActivity extends AppCompatActivity implements View.OnCli
         float deltaBlue = (blue1 - blue0) / Math.max(1f, (float) size - 1);
         float deltaGreen = (green1 - green0) / Math.max(1f, (float) size - 1);
         for (int i = 0; i < size; i++) {
-            int red = (int) Math.round((i * deltaRed) + red0);
-            int green = (int) Math.round((i * deltaGreen) + green0);
-            int blue = (int) Math.round((i * deltaBlue) + blue0);
+            int red = Math.round((i * deltaRed) + red0);
+            int green = Math.round((i * deltaGreen) + green0);
+            int blue = Math.round((i * deltaBlue) + blue0);
             ret.add(Color.rgb(red, green, blue));
         }
         return ret;

@@ -273,7 +273,7 @@ public class MCKStockDetailActivity extends AppCompatActivity implements View.On
         for (int i = 0; i < tradeArray.size(); i++) {
             int value = (int) Math.round(Double.parseDouble(tradeArray.get(i)));
 
-            yVals1.add(new BarEntry(i, (float) Float.parseFloat(tradeArray.get(i))));
+            yVals1.add(new BarEntry(i, Float.parseFloat(tradeArray.get(i))));
 
             count.add(String.valueOf(taxLayerCount));
             taxLayerCount++;
