@@ -76,7 +76,7 @@ public class MREarningStockAdapter extends RecyclerView.Adapter<MREarningStockAd
 
         // Exact match on the packed colour int. Only rows with exactly this colour get the green
         // low-value cell.
-        if (model.getRgbColor() == -16777216) {
+        if (model.getRgbColor() == Color.BLACK) {
             holder.txt_second.setBackgroundColor(Color.GREEN);
         } else {
             holder.txt_second.setBackgroundColor(Color.TRANSPARENT);

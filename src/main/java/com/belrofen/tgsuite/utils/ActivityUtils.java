@@ -107,7 +107,7 @@ public class ActivityUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetwork exists only from API 23. Older releases use getActiveNetworkInfo
         // instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (connectivityManager != null && connectivityManager.getActiveNetwork() != null) {
                 return isInternetAvailable();
             } else {
