@@ -90,10 +90,10 @@ public class GetSettingsRequestTask extends AsyncTask<String, Integer, Object>
     }
 
     /**
-     * The phid argument is sent under the key phtok, not phid. On failure the empty model built
-     * below is returned.
+     * The user name is sent under the key phtok. On failure the empty model built below is
+     * returned.
      */
-    private Object request(String phid)
+    private Object request(String userName)
     {
 
         String response = null;
@@ -102,7 +102,7 @@ public class GetSettingsRequestTask extends AsyncTask<String, Integer, Object>
         try
         {
             List<NameValuePair> params = new ArrayList<NameValuePair>(10);
-            params.add(new BasicNameValuePair("phtok", phid));
+            params.add(new BasicNameValuePair("phtok", userName));
             response = Utils.postRequest(url, params);
             // Invalid JSON throws here, before Gson maps keys to AllSettingModel fields by name.
             final JSONObject jsonObject = new JSONObject(response.toString());

@@ -61,14 +61,14 @@ public class GetSettingsRequestTaskNoProgress extends AsyncTask<String, Integer,
     /**
      * On any failure the empty TTSettingModel built here is returned.
      */
-    private Object request(String phonetoken,String tok) {
+    private Object request(String phid,String phtok) {
         String response = null;
         TTSettingModel ttSettingModel = new TTSettingModel();
         String url = Utils.BASE_URL + "tt3App/svctt3_getsettings.php?";
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>(10);
-            params.add(new BasicNameValuePair("phid", phonetoken));
-            params.add(new BasicNameValuePair("phtok", tok));
+            params.add(new BasicNameValuePair("phid", phid));
+            params.add(new BasicNameValuePair("phtok", phtok));
             response = Utils.postRequest(url, params);
             // Invalid JSON throws here, before Gson maps keys to TTSettingModel fields by name.
             final JSONObject jsonObject = new JSONObject(response.toString());

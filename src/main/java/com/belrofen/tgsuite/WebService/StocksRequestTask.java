@@ -85,7 +85,7 @@ public class StocksRequestTask extends AsyncTask<String, Integer, Object> {
         this.listener = listener;
     }
 
-    private Object request(String phid, String phtok, String doma, String madays, String modba) {
+    private Object request(String phid, String phtok, String doma, String maShort, String maLong) {
 
         CryptoStocksModel model = new CryptoStocksModel();
         // The path prefix comes from MainActivity.aPPInitial, read on each call.
@@ -102,11 +102,11 @@ public class StocksRequestTask extends AsyncTask<String, Integer, Object> {
             doma = isToggleDomain ? "1" : "0";
             nameValuePairs.add(new BasicNameValuePair("doma", doma));
             // mashort and malong are left out entirely when null or empty, rather than sent blank.
-            if (madays!=null && !madays.isEmpty()) {
-                nameValuePairs.add(new BasicNameValuePair("mashort", madays));
+            if (maShort!=null && !maShort.isEmpty()) {
+                nameValuePairs.add(new BasicNameValuePair("mashort", maShort));
             }
-            if (modba!=null && !modba.isEmpty()) {
-                nameValuePairs.add(new BasicNameValuePair("malong", modba));
+            if (maLong!=null && !maLong.isEmpty()) {
+                nameValuePairs.add(new BasicNameValuePair("malong", maLong));
             }
             response = Utils.postRequest(url, nameValuePairs);
             Log.e("result",response);
