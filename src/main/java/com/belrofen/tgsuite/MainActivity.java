@@ -1512,9 +1512,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         if (s.equals(aPPInitial)) {
                                             String spt1[] = messagesModel.tom_message.get(i).split("~");
                                             String date = spt1[0];
-                                            String blueTime = spt1[1];
-                                            String blueText = spt1[2];
-                                            blueText = blueText.replace("\\n", "<br>");
+                                            String msgId = spt1[1];
+                                            String message = spt1[2];
+                                            message = message.replace("\\n", "<br>");
 
 
                                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -1528,7 +1528,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             boolean sameDay = messageCalendar.get(Calendar.YEAR) == currentCal.get(Calendar.YEAR) &&
                                                     messageCalendar.get(Calendar.DAY_OF_YEAR) == currentCal.get(Calendar.DAY_OF_YEAR);
                                             if (sameDay) {
-                                                modelList.add(new MessageDataModel(date, blueTime, blueText));
+                                                modelList.add(new MessageDataModel(date, msgId, message));
                                             }
                                         }
                                     }

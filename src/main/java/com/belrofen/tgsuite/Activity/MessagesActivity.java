@@ -111,38 +111,38 @@ public class MessagesActivity extends AppCompatActivity implements View.OnClickL
                         if (!isNetAvailable) {
                             Utils.showMessageOK(MessagesActivity.this, "Alert", Utils.NETWORK_ERROR);
                         } else {
-                            // Each tom_message entry is "~"-separated as day, message, date. For
-                            // example, "Mon~Update~A\nB" gives today "Mon", newsMessage "Update",
-                            // and date "A<br>B", where the literal backslash-n becomes "<br>". An
-                            // entry with fewer than three parts throws, and the catch below only
-                            // logs it.
-                            String today = "";
-                            String newsMessage = "", date = "";
+                            // Each tom_message entry is "~"-separated as date, message id, text. For
+                            // example, "2024-03-01~101~A\nB" gives messageDate "2024-03-01", msgId
+                            // "101", and message "A<br>B", where the literal backslash-n becomes
+                            // "<br>". An entry with fewer than three parts throws, and the catch
+                            // below only logs it.
+                            String messageDate = "";
+                            String msgId = "", message = "";
                             MessagesModel model = (MessagesModel) response;
                             // The list is built only when retcode is "0"; otherwise the server
                             // status is shown.
                             if (model.retcode.equalsIgnoreCase("0")) {
                                 modelList = new ArrayList<>();
-                                String[] xyz = new String[100];
+                                String[] toolFields = new String[100];
                                 for (int i = 0; i < model.tools.size(); i++) {
-                                    xyz = model.tools.get(i).split(",");
+                                    toolFields = model.tools.get(i).split(",");
                                 }
                                 for (int i = 0; i < model.tom_message.size(); i++) {
                                     // An entry is shown only if one of its "_"-separated parts
                                     // equals aPPInitial exactly, with case counted. For example,
                                     // "oa_mc" matches the initial "mc".
-                                    String[] appName = xyz[i].split("_");
+                                    String[] appName = toolFields[i].split("_");
                                     for (String s : appName) {
                                         if (s.equals(MainActivity.aPPInitial)) {
-                                            String[] xyzz = model.tom_message.get(i).split("~");
-                                            today = xyzz[0];
+                                            String[] parts = model.tom_message.get(i).split("~");
+                                            messageDate = parts[0];
 
-                                            newsMessage = xyzz[1];
+                                            msgId = parts[1];
 
-                                            date = xyzz[2];
-                                            date = date.replace("\\n", "<br>");
+                                            message = parts[2];
+                                            message = message.replace("\\n", "<br>");
 
-                                            modelList.add(new MessageDataModel(today, newsMessage, date));
+                                            modelList.add(new MessageDataModel(messageDate, msgId, message));
                                             recycler.setVisibility(View.VISIBLE);
                                             adapter = new Message_Adapter(MessagesActivity.this, modelList, modelList.size(), mViewClickListener);
                                             recycler.setAdapter(adapter);

@@ -2715,7 +2715,7 @@ public class MicroFragment extends Fragment implements View.OnClickListener, Ser
 
                     MessagesModel messagesModel = (MessagesModel) response;
                     try {
-                        // Each tom_message entry has the form date~time~text, with the date in
+                        // Each tom_message entry has the form date~id~text, with the date in
                         // yyyy-MM-dd HH:mm:ss. Entry k is kept when the k-th underscore-separated
                         // tag group lists MainActivity.aPPInitial and its date falls on today in
                         // the device's time zone. Literal \n sequences in the text become <br>.
@@ -2735,7 +2735,7 @@ public class MicroFragment extends Fragment implements View.OnClickListener, Ser
                                         String detailsMessage = messagesModel.tom_message.get(k);
                                         String[] split = detailsMessage.split("~");
                                         String dates = split[0];
-                                        String time = split[1];
+                                        String msgId = split[1];
                                         String message = split[2];
                                         String replacedString = message.replace("\\n", "<br>");
 
@@ -2752,7 +2752,7 @@ public class MicroFragment extends Fragment implements View.OnClickListener, Ser
                                         // calendar day in another year does not count as today.
                                         if (calendar.get(Calendar.YEAR) == todayCalendar.get(Calendar.YEAR) &&
                                                 calendar.get(Calendar.DAY_OF_YEAR) == todayCalendar.get(Calendar.DAY_OF_YEAR)) {
-                                            MessageDataModel messageDataModel = new MessageDataModel(dates, time, replacedString);
+                                            MessageDataModel messageDataModel = new MessageDataModel(dates, msgId, replacedString);
                                             modelList.add(messageDataModel);
                                         }
                                     }

@@ -256,9 +256,9 @@ public class MoneyCalenderFragment extends Fragment implements View.OnClickListe
                                                 .get(i).split("~");
 
                                         String time = main_data[0];
-                                        String title = main_data[1];
-                                        String resultdate = main_data[2];
-                                        resultdate = resultdate.replace("\\n",
+                                        String msgId = main_data[1];
+                                        String message = main_data[2];
+                                        message = message.replace("\\n",
                                                 "<br>");
 
                                         SimpleDateFormat sdf = new SimpleDateFormat(
@@ -273,7 +273,7 @@ public class MoneyCalenderFragment extends Fragment implements View.OnClickListe
                                         if (cal_alert.get(Calendar.YEAR) == cal_today.get(Calendar.YEAR)
                                                 &&
                                                 cal_alert.get(Calendar.DAY_OF_YEAR) == cal_today.get(Calendar.DAY_OF_YEAR)) {
-                                            modelList.add(new MessageDataModel(time, title, resultdate));
+                                            modelList.add(new MessageDataModel(time, msgId, message));
                                         }
 
                                     }
