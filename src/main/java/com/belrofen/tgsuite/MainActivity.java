@@ -469,9 +469,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (set_tool) {
             btn_tool.setVisibility(View.VISIBLE);
             btn_tool.setOnClickListener((View view) -> {
-                int y = (int) (view.getTop() - view.getWidth() * .03);
-                int x = view.getBottom() + (view.getHeight() * 0);
-                showDialog(MainActivity.this, y, x);
+                int dialogX = (int) (view.getTop() - view.getWidth() * .03);
+                int dialogY = view.getBottom() + (view.getHeight() * 0);
+                showDialog(MainActivity.this, dialogX, dialogY);
 
             });
         } else {
