@@ -35,7 +35,7 @@ public class DarknetChartActivity extends AppCompatActivity implements View.OnCl
     private ProgressBar progressBar;
     ImageView img_left_logo;
     boolean isNetAvailable;
-    DarknetChartModel tourDateListModel;
+    DarknetChartModel chartModel;
     TouchImageView img_chart;
     private String phone_id = "", table_key = "";
 
@@ -253,7 +253,7 @@ public class DarknetChartActivity extends AppCompatActivity implements View.OnCl
                         progressBar.setVisibility(View.GONE);
                     } else {
                         Gson gson = new Gson();
-                        tourDateListModel = gson.fromJson(response.toString(), DarknetChartModel.class);
+                        chartModel = gson.fromJson(response.toString(), DarknetChartModel.class);
                         loadChart();
                     }
                 } catch (Exception e) {
@@ -269,7 +269,7 @@ public class DarknetChartActivity extends AppCompatActivity implements View.OnCl
                         progressBar.setVisibility(View.GONE);
                     } else {
                         Gson gson = new Gson();
-                        tourDateListModel = gson.fromJson(response.toString(), DarknetChartModel.class);
+                        chartModel = gson.fromJson(response.toString(), DarknetChartModel.class);
                         loadChart();
                     }
                 } catch (Exception e) {
@@ -285,7 +285,7 @@ public class DarknetChartActivity extends AppCompatActivity implements View.OnCl
                         progressBar.setVisibility(View.GONE);
                     } else {
                         Gson gson = new Gson();
-                        tourDateListModel = gson.fromJson(response.toString(), DarknetChartModel.class);
+                        chartModel = gson.fromJson(response.toString(), DarknetChartModel.class);
                         loadChart();
                     }
                 } catch (Exception e) {
@@ -301,7 +301,7 @@ public class DarknetChartActivity extends AppCompatActivity implements View.OnCl
                         progressBar.setVisibility(View.GONE);
                     } else {
                         Gson gson = new Gson();
-                        tourDateListModel = gson.fromJson(response.toString(), DarknetChartModel.class);
+                        chartModel = gson.fromJson(response.toString(), DarknetChartModel.class);
                         loadChart();
                     }
                 } catch (Exception e) {
@@ -317,7 +317,7 @@ public class DarknetChartActivity extends AppCompatActivity implements View.OnCl
                         progressBar.setVisibility(View.GONE);
                     } else {
                         Gson gson = new Gson();
-                        tourDateListModel = gson.fromJson(response.toString(), DarknetChartModel.class);
+                        chartModel = gson.fromJson(response.toString(), DarknetChartModel.class);
                         loadChart();
                     }
                 } catch (Exception e) {
@@ -335,8 +335,8 @@ public class DarknetChartActivity extends AppCompatActivity implements View.OnCl
             case "WCC_CHART":
                 try {
                     Gson gson = new Gson();
-                    tourDateListModel = gson.fromJson(response.toString(), DarknetChartModel.class);
-                    Utils.showMessageOK(DarknetChartActivity.this, "Alert", tourDateListModel.status);
+                    chartModel = gson.fromJson(response.toString(), DarknetChartModel.class);
+                    Utils.showMessageOK(DarknetChartActivity.this, "Alert", chartModel.status);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -344,8 +344,8 @@ public class DarknetChartActivity extends AppCompatActivity implements View.OnCl
             case "TTDARKNET_CHART":
                 try {
                     Gson gson = new Gson();
-                    tourDateListModel = gson.fromJson(response.toString(), DarknetChartModel.class);
-                    Utils.showMessageOK(DarknetChartActivity.this, "Alert", tourDateListModel.status);
+                    chartModel = gson.fromJson(response.toString(), DarknetChartModel.class);
+                    Utils.showMessageOK(DarknetChartActivity.this, "Alert", chartModel.status);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -353,8 +353,8 @@ public class DarknetChartActivity extends AppCompatActivity implements View.OnCl
             case "MA_CHART":
                 try {
                     Gson gson = new Gson();
-                    tourDateListModel = gson.fromJson(response.toString(), DarknetChartModel.class);
-                    Utils.showMessageOK(DarknetChartActivity.this, "Alert", tourDateListModel.status);
+                    chartModel = gson.fromJson(response.toString(), DarknetChartModel.class);
+                    Utils.showMessageOK(DarknetChartActivity.this, "Alert", chartModel.status);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -362,8 +362,8 @@ public class DarknetChartActivity extends AppCompatActivity implements View.OnCl
             case "DARKNET_CHART":
                 try {
                     Gson gson = new Gson();
-                    tourDateListModel = gson.fromJson(response.toString(), DarknetChartModel.class);
-                    Utils.showMessageOK(DarknetChartActivity.this, "Alert", tourDateListModel.status);
+                    chartModel = gson.fromJson(response.toString(), DarknetChartModel.class);
+                    Utils.showMessageOK(DarknetChartActivity.this, "Alert", chartModel.status);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -371,8 +371,8 @@ public class DarknetChartActivity extends AppCompatActivity implements View.OnCl
             case "TT3_CHART":
                 try {
                     Gson gson = new Gson();
-                    tourDateListModel = gson.fromJson(response.toString(), DarknetChartModel.class);
-                    Utils.showMessageOK(DarknetChartActivity.this, "Alert", tourDateListModel.status);
+                    chartModel = gson.fromJson(response.toString(), DarknetChartModel.class);
+                    Utils.showMessageOK(DarknetChartActivity.this, "Alert", chartModel.status);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -383,8 +383,8 @@ public class DarknetChartActivity extends AppCompatActivity implements View.OnCl
     public void loadChart() {
         // An image is loaded only for retcode "0", and only from the first URL in charturl. A null
         // retcode or an empty charturl throws here, and the try block in onSuccess catches it.
-        if (tourDateListModel.retcode.equalsIgnoreCase("0")) {
-            Picasso.with(DarknetChartActivity.this).load(tourDateListModel.charturl.get(0)).into(img_chart, new Callback() {
+        if (chartModel.retcode.equalsIgnoreCase("0")) {
+            Picasso.with(DarknetChartActivity.this).load(chartModel.charturl.get(0)).into(img_chart, new Callback() {
                 // The back control is revealed once loading ends, whether or not the image loaded.
                 @Override
                 public void onSuccess() {

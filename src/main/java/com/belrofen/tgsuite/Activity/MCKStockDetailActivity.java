@@ -268,15 +268,15 @@ public class MCKStockDetailActivity extends AppCompatActivity implements View.On
         final ArrayList<String> count = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
 
-        int taxLayerCount = 1;
+        int tradeNumber = 1;
 
         for (int i = 0; i < tradeArray.size(); i++) {
             int value = (int) Math.round(Double.parseDouble(tradeArray.get(i)));
 
             yVals1.add(new BarEntry(i, Float.parseFloat(tradeArray.get(i))));
 
-            count.add(String.valueOf(taxLayerCount));
-            taxLayerCount++;
+            count.add(String.valueOf(tradeNumber));
+            tradeNumber++;
 
             try {
                 // Colours are added one per bar in the same order as yVals1. Only strictly

@@ -28,11 +28,11 @@ import java.util.List;
 public class MREarningStockAdapter extends RecyclerView.Adapter<MREarningStockAdapter.ViewHolder> {
 
     Context mContext;
-    private List<MorningReportStock> outstationModelList;
+    private List<MorningReportStock> items;
 
-    public MREarningStockAdapter(Context mContext, List<MorningReportStock> outstationModelList,String key) {
+    public MREarningStockAdapter(Context mContext, List<MorningReportStock> items,String key) {
         this.mContext = mContext;
-        this.outstationModelList = outstationModelList;
+        this.items = items;
         this.key = key;
     }
     String key;
@@ -50,7 +50,7 @@ public class MREarningStockAdapter extends RecyclerView.Adapter<MREarningStockAd
         // Replaces the shared static preferences on every bind. The symbol click below reads them
         // later.
         Utils.sharedPreferences = mContext.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
-        MorningReportStock model = outstationModelList.get(position);
+        MorningReportStock model = items.get(position);
         // For "emover" and "eivmover", underscores become spaces with padding: "a_b" turns into
         // "[a, b]", then " a, b ", then " a b ".
         if (key.equals("emover")) {
@@ -99,7 +99,7 @@ public class MREarningStockAdapter extends RecyclerView.Adapter<MREarningStockAd
 
     @Override
     public int getItemCount() {
-        return outstationModelList.size();
+        return items.size();
     }
 
 

@@ -26,11 +26,11 @@ import java.util.List;
 public class MRIVStockAdapter extends RecyclerView.Adapter<MRIVStockAdapter.ViewHolder> {
 
     Context mContext;
-    private List<MorningReportStock> outstationModelList;
+    private List<MorningReportStock> items;
 
-    public MRIVStockAdapter(Context mContext, List<MorningReportStock> outstationModelList, String key) {
+    public MRIVStockAdapter(Context mContext, List<MorningReportStock> items, String key) {
         this.mContext = mContext;
-        this.outstationModelList = outstationModelList;
+        this.items = items;
         this.key = key;
     }
     String key;
@@ -48,7 +48,7 @@ public class MRIVStockAdapter extends RecyclerView.Adapter<MRIVStockAdapter.View
         // Replaces the shared static preferences on every bind. The symbol click below reads them
         // later.
         Utils.sharedPreferences = mContext.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
-        MorningReportStock model = outstationModelList.get(position);
+        MorningReportStock model = items.get(position);
         holder.txt_third.setText(model.getCurr_iv());
         holder.txt_stocks.setText(model.getStock());
         holder.txt_first.setText(model.getHigh_iv());
@@ -70,7 +70,7 @@ public class MRIVStockAdapter extends RecyclerView.Adapter<MRIVStockAdapter.View
 
     @Override
     public int getItemCount() {
-        return outstationModelList.size();
+        return items.size();
     }
 
 

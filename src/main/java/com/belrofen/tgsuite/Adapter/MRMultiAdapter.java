@@ -25,11 +25,11 @@ import java.util.List;
 public class MRMultiAdapter extends RecyclerView.Adapter<MRMultiAdapter.ViewHolder> {
 
     Context mContext;
-    private List<MRMultiStock> outstationModelList;
+    private List<MRMultiStock> items;
 
-    public MRMultiAdapter(Context mContext, List<MRMultiStock> outstationModelList) {
+    public MRMultiAdapter(Context mContext, List<MRMultiStock> items) {
         this.mContext = mContext;
-        this.outstationModelList = outstationModelList;
+        this.items = items;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class MRMultiAdapter extends RecyclerView.Adapter<MRMultiAdapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // Replaces the shared static preferences on every bind. The click below reads them later.
         Utils.sharedPreferences = mContext.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
-        MRMultiStock model = outstationModelList.get(position);
+        MRMultiStock model = items.get(position);
         holder.txt_stocks.setText(model.getStock());
         holder.txt_first.setText(model.getTimes());
 
@@ -65,7 +65,7 @@ public class MRMultiAdapter extends RecyclerView.Adapter<MRMultiAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return outstationModelList.size();
+        return items.size();
     }
 
 

@@ -24,15 +24,15 @@ import java.util.ArrayList;
 public class MRMultiTitleAdapter extends BaseAdapter {
 
     Context mContext;
-    private ArrayList<MorningReportTitle> outstationModelList;
+    private ArrayList<MorningReportTitle> items;
 
-    public MRMultiTitleAdapter(Context mContext, ArrayList<MorningReportTitle> outstationModelList) {
+    public MRMultiTitleAdapter(Context mContext, ArrayList<MorningReportTitle> items) {
         this.mContext = mContext;
-        this.outstationModelList = outstationModelList;
+        this.items = items;
     }
 
     public int getCount() {
-        return this.outstationModelList.size();
+        return this.items.size();
     }
 
     /**
@@ -58,7 +58,7 @@ public class MRMultiTitleAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        MorningReportTitle item = outstationModelList.get(position);
+        MorningReportTitle item = items.get(position);
         titleString = item.getTitle();
         item.getKey();
         // Two titles are shown under shorter labels. The click passes the shown label, not the raw

@@ -26,15 +26,15 @@ import java.util.List;
  */
 public class MRStockAdapter extends RecyclerView.Adapter<MRStockAdapter.ViewHolder> {
 
-    private List<MorningReportStock> outstationModelList;
+    private List<MorningReportStock> items;
     Context mContext;
     String key;
 
     protected ItemListener mListener;
 
-    public MRStockAdapter(Context mContext, List<MorningReportStock> outstationModelList, String key) {
+    public MRStockAdapter(Context mContext, List<MorningReportStock> items, String key) {
         this.mContext = mContext;
-        this.outstationModelList = outstationModelList;
+        this.items = items;
         this.key = key;
 
     }
@@ -56,23 +56,23 @@ public class MRStockAdapter extends RecyclerView.Adapter<MRStockAdapter.ViewHold
         // This re-reads the preferences on every bind. The click check below reads
         // Utils.sharedPreferences, which is assigned here.
         Utils.sharedPreferences = mContext.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
-        MorningReportStock outstationModel = outstationModelList.get(position);
+        MorningReportStock item = items.get(position);
         if (key.equals("emover")) {
             // Splits on "_" and joins the parts with spaces. For example, "10_20" becomes "[10,
             // 20]", and removing the brackets and commas gives " 10 20 ".
-            String s = Arrays.toString(outstationModel.getCurr_iv().split("_")).replaceAll("[\\[\\]]", " ").replaceAll(",", "");
+            String s = Arrays.toString(item.getCurr_iv().split("_")).replaceAll("[\\[\\]]", " ").replaceAll(",", "");
             holder.txt_third.setText(s);
         } else if (key.equals("eivmover")) {
-            String s = Arrays.toString(outstationModel.getCurr_iv().split("_")).replaceAll("[\\[\\]]", " ").replaceAll(",", "");
+            String s = Arrays.toString(item.getCurr_iv().split("_")).replaceAll("[\\[\\]]", " ").replaceAll(",", "");
             holder.txt_third.setText(s);
         } else {
-            holder.txt_third.setText(outstationModel.getCurr_iv());
+            holder.txt_third.setText(item.getCurr_iv());
         }
-        holder.txt_stocks.setText(outstationModel.getStock());
-        holder.txt_first.setText(outstationModel.getHigh_iv());
-        holder.txt_second.setText(outstationModel.getLow_iv());
+        holder.txt_stocks.setText(item.getStock());
+        holder.txt_first.setText(item.getHigh_iv());
+        holder.txt_second.setText(item.getLow_iv());
 
-        holder.llParent.setBackgroundColor(outstationModel.getRgbColor());
+        holder.llParent.setBackgroundColor(item.getRgbColor());
 
         holder.txt_stocks.setOnClickListener(view -> {
 
@@ -91,7 +91,7 @@ public class MRStockAdapter extends RecyclerView.Adapter<MRStockAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return this.outstationModelList.size();
+        return this.items.size();
     }
 
     public void setOnItemClickListener(ItemListener listener) {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class MRTitleAdapter extends RecyclerView.Adapter<MRTitleAdapter.ViewHolder> {
 
-    private ArrayList<MorningReportTitle> outstationModelList;
+    private ArrayList<MorningReportTitle> items;
     Context mContext;
     /**
      * One timestamp is shared by every row. A tap on any row therefore blocks taps on all rows for
@@ -36,9 +36,9 @@ public class MRTitleAdapter extends RecyclerView.Adapter<MRTitleAdapter.ViewHold
 
     protected ItemListener mListener;
 
-    public MRTitleAdapter(Context mContext, ArrayList<MorningReportTitle> outstationModelList) {
+    public MRTitleAdapter(Context mContext, ArrayList<MorningReportTitle> items) {
         this.mContext = mContext;
-        this.outstationModelList = outstationModelList;
+        this.items = items;
     }
 
     public interface ItemListener {
@@ -55,9 +55,9 @@ public class MRTitleAdapter extends RecyclerView.Adapter<MRTitleAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull MRTitleAdapter.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
-        MorningReportTitle outstationModel = outstationModelList.get(position);
-        String title = outstationModel.getTitle();
-        String key = outstationModel.getKey();
+        MorningReportTitle item = items.get(position);
+        String title = item.getTitle();
+        String key = item.getKey();
         // Two titles get different display text, and all others are shown as given. Both title and
         // key must be non-null.
         if (title.equals("Cheap IV")) {
@@ -79,7 +79,7 @@ public class MRTitleAdapter extends RecyclerView.Adapter<MRTitleAdapter.ViewHold
         }
         // The icon is loaded again on every bind because the holder may have shown a different row
         // before.
-        Picasso.with(mContext).load(outstationModel.getTableIconUrl()).into(holder.ivImage);
+        Picasso.with(mContext).load(item.getTableIconUrl()).into(holder.ivImage);
         // This replaces the listener set in the ViewHolder constructor. After bind, row taps reach
         // this lambda and not mListener.
         holder.itemView.setOnClickListener(view -> {
@@ -91,14 +91,14 @@ public class MRTitleAdapter extends RecyclerView.Adapter<MRTitleAdapter.ViewHold
 
             Intent intent = new Intent(mContext, GetMorningsActivity.class);
             // The key is read when the row is tapped, not when it is bound.
-            intent.putExtra("key", outstationModel.getKey());
+            intent.putExtra("key", item.getKey());
             mContext.startActivity(intent);
         });
     }
 
     @Override
     public int getItemCount() {
-        return this.outstationModelList.size();
+        return this.items.size();
     }
 
     public void setOnItemClickListener(ItemListener listener) {

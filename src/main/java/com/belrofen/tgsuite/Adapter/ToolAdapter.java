@@ -31,13 +31,13 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ViewHolder> {
 
     protected ItemListener mListener;
 
-    private ArrayList<RowItem> outstationModelList;
+    private ArrayList<RowItem> items;
 
-    public ToolAdapter(Context mContext, ArrayList<RowItem> outstationModelList) {
+    public ToolAdapter(Context mContext, ArrayList<RowItem> items) {
 
         this.mContext = mContext;
 
-        this.outstationModelList = outstationModelList;
+        this.items = items;
     }
 
 
@@ -108,7 +108,7 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ViewHolder> {
 
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
 
-        RowItem rowItem = outstationModelList.get(position);
+        RowItem rowItem = items.get(position);
 
         String title = rowItem.getTitle();
 
@@ -148,7 +148,7 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ViewHolder> {
     @Override
     public int getItemCount() {
 
-        return outstationModelList.size();
+        return items.size();
 
     }
 

@@ -466,9 +466,9 @@ public class OptimalTraderFragment extends Fragment implements View.OnClickListe
         if (dataModels.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             tvNoData.setVisibility(View.GONE);
-            OptimalDataAdapter calenderComparisionCalenderAdapter2 = new OptimalDataAdapter(mContext,dataModels,onClickListener);
+            OptimalDataAdapter optimalDataAdapter = new OptimalDataAdapter(mContext,dataModels,onClickListener);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            recyclerView.setAdapter(calenderComparisionCalenderAdapter2);
+            recyclerView.setAdapter(optimalDataAdapter);
         } else {
             recyclerView.setVisibility(View.GONE);
             tvNoData.setVisibility(View.VISIBLE);
