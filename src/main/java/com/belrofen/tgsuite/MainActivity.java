@@ -838,7 +838,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         wlp.x = x;   //x position
         wlp.y = y;   //y position
         int dialogw = (int) (getResources().getDisplayMetrics().widthPixels * 0.6);
-        int dialogh = getResources().getDisplayMetrics().heightPixels;
 
         dialog.getWindow().setLayout(dialogw, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();

@@ -491,9 +491,6 @@ public class MoCalTradeDetailsActivity extends AppCompatActivity implements OnIt
         dateEndTime = dateEnd.getTime();
         long diffTime = dateEndTime - dateStartTime;
         long diffDays = diffTime / (1000 * 60 * 60 * 24);
-        long diffHours = diffTime / (1000 * 60 * 60) % 24;
-        long diffMinutes = diffTime / (1000 * 60) % 60;
-        long diffSeconds = diffTime / (1000) % 60;
         return (int) diffDays;
     }
 

@@ -144,9 +144,7 @@ public class Message_Adapter extends RecyclerView.Adapter<Message_Adapter.ViewHo
             else
                 am_pm = "AM";
 
-            String time = String.format("%02d:%02d %s", hour, min, am_pm);
-
-            return time;
+            return String.format("%02d:%02d %s", hour, min, am_pm);
 
         } else {
 

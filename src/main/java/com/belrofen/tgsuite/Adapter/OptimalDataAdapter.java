@@ -189,9 +189,7 @@ public class OptimalDataAdapter extends RecyclerView.Adapter<OptimalDataAdapter.
 
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "MM-dd");
-        Date date = aDate;
-
-        String format = dateFormat.format(date);
+        String format = dateFormat.format(aDate);
         System.out.println("Current Date Time : " + format);
         return format;
     }

@@ -109,8 +109,6 @@ public class TTDataAdapter extends RecyclerView.Adapter<TTDataAdapter.ViewHolder
             // The position goes in the tag so the click handler can read which row was tapped.
             viewHolder.tvSymbol.setTag(position);
 
-            TTDataAdapter adapter = this;
-
             viewHolder.tvSymbol.setOnClickListener(view -> {
                 // Taps within 1000 ms of the last accepted tap are ignored. mLastClickTime is one
                 // field for the whole adapter, so a tap on any row starts the wait for every row.
@@ -132,7 +130,7 @@ public class TTDataAdapter extends RecyclerView.Adapter<TTDataAdapter.ViewHolder
                 intent.putExtra("stock_name", Utils.STOCK_SYMBOL);
                 intent.putExtra("appInitial", "tt3");
 
-                adapter.context.startActivity(intent);
+                context.startActivity(intent);
 
             });
 

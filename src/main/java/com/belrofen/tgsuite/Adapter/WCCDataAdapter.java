@@ -95,8 +95,6 @@ public class WCCDataAdapter extends RecyclerView.Adapter<WCCDataAdapter.ViewHold
             // The position goes in the tag so the click handler can read which row was tapped.
             viewHolder.tvSymbol.setTag(position);
 
-            WCCDataAdapter adapter = this;
-
             // Every tap starts a new activity; repeated taps are not filtered here.
             viewHolder.tvSymbol.setOnClickListener(view -> {
                 onClickListener.onClick(view);
@@ -109,7 +107,7 @@ public class WCCDataAdapter extends RecyclerView.Adapter<WCCDataAdapter.ViewHold
 
                 intent.putExtra("appInitial", "mwa");
 
-                adapter.context.startActivity(intent);
+                context.startActivity(intent);
             });
 
 

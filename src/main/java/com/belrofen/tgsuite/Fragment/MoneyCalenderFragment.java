@@ -123,13 +123,12 @@ public class MoneyCalenderFragment extends Fragment implements View.OnClickListe
         tvBearish = (TextViewPlus) view.findViewById(R.id.tvBearish);
         tvMarketClosed = (TextViewPlus) view.findViewById(R.id.tvMarketClosed);
 
-        final MoneyCalenderFragment fragment = this;
         llSymbols.setOnClickListener((view1) ->{
-            fragment.isNetAvailable = Utils.checkInternetConnection(fragment.getActivity());
-            if (fragment.isNetAvailable) {
-                Intent intent = new Intent(fragment.getContext(), GetSymbolsActivity.class);
-                intent.putExtra("date", fragment.getDayModel.date);
-                fragment.startActivity(intent);
+            isNetAvailable = Utils.checkInternetConnection(getActivity());
+            if (isNetAvailable) {
+                Intent intent = new Intent(getContext(), GetSymbolsActivity.class);
+                intent.putExtra("date", getDayModel.date);
+                startActivity(intent);
             }
         });
     }

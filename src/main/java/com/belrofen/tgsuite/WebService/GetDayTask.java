@@ -50,8 +50,7 @@ public class GetDayTask extends AsyncTask<Void, Integer, Object>
     @Override
     protected Object doInBackground(Void... params)
     {
-        Object response = GetDay();
-        return response;
+        return GetDay();
     }
 
     @Override
