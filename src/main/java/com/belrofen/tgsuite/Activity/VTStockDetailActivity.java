@@ -501,8 +501,8 @@ public class VTStockDetailActivity extends AppCompatActivity implements View.OnC
 
     public String dateToString(Date date) {
         // Drops the year and keeps leading zeros, e.g. month 3 and day 7 give "03-07".
-        SimpleDateFormat str = new SimpleDateFormat("MM-dd");
-        String sd = str.format(date);
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd");
+        String sd = format.format(date);
         System.out.println("Current Date Time : " + sd);
         return sd;
     }

@@ -352,12 +352,12 @@ public class MicroFragment extends Fragment implements View.OnClickListener, Ser
 
         scSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Log.e("switch", "swit " + b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.e("switch", "swit " + isChecked);
                 hideKeyboardFrom(mContext, tvChange);
-                isSwitchOn = b;
+                isSwitchOn = isChecked;
                 SharedPreferences.Editor editor_p = getActivity().getSharedPreferences("set", Context.MODE_PRIVATE).edit();
-                editor_p.putBoolean(Utils.DASHBOARD_SWITCH_FLAG, b);
+                editor_p.putBoolean(Utils.DASHBOARD_SWITCH_FLAG, isChecked);
                 editor_p.apply();
 
                 if (isSwitchOn) {
