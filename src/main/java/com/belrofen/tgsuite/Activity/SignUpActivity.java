@@ -118,8 +118,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
                 @Override
                 public void onErrorReceived(String error) {
-                    Utils.showMessageOK(SignUpActivity.this, "Alert",
-                            error != null && !error.isEmpty() ? error : Utils.NETWORK_ERROR);
+                    Utils.showMessageOK(SignUpActivity.this, "Alert", Utils.NETWORK_ERROR);
                 }
             });
             requestTask.execute(edt_email.getText().toString(), "abc");
