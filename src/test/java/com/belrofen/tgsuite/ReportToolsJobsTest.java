@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.tgsuite.Activity.DarknetChartActivity;
+import com.belrofen.tgsuite.Activity.GetMorningActivity;
 import com.belrofen.tgsuite.Activity.GetMorningsActivity;
 import com.belrofen.tgsuite.Activity.MCKStockDetailActivity;
 import com.belrofen.tgsuite.Activity.OptimalStockDetailActivity;
@@ -26,9 +27,13 @@ import com.belrofen.tgsuite.Fragment.MyTradeFragment;
 import com.belrofen.tgsuite.Fragment.OptimalTraderFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Morning Report (mrp), Optimal Trader (ern), MCK (mck) and My Trades (msc). */
@@ -98,6 +103,19 @@ public class ReportToolsJobsTest extends AppTestBase {
         Intent chart = started(option, DarknetChartActivity.class);
         assertEquals("NVDA", chart.getStringExtra("stock_name"));
         assertEquals("mrp", chart.getStringExtra("appInitial"));
+    }
+
+    /** A table opened with the rows it was handed reloads the server's rows on refresh. */
+    @Test
+    public void morningTableRefreshReloadsItsRows() {
+        signIn("trader", "secret1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetMorningActivity.class)
+                .putExtra("key", "multi").putExtra("stock_title", "Stocks in Multiple Tables")
+                .putExtra("subtitle", "Times,Stock").putExtra("stocks", new ArrayList<>(Arrays.asList("1,OLD")));
+        ActivityController<GetMorningActivity> table = Robolectric.buildActivity(GetMorningActivity.class, intent).setup();
+        assertEquals("OLD|1\n", rows(table.get().findViewById(R.id.recycler_mrp_stock)));
+        table.get().findViewById(R.id.img_refresh).performClick();
+        idleUntil("rows", () -> rows(table.get().findViewById(R.id.recycler_mrp_stock)).equals("NVDA|3\nAAPL|3\nTSLA|2\n"));
     }
 
     @Test

@@ -402,6 +402,8 @@ public class GetMorningActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         if(v.getId() == R.id.img_left_logo){
             finish();
+        }else if(v.getId() == R.id.img_refresh){
+            getMCKTab();
         }
     }
 
@@ -490,6 +492,9 @@ public class GetMorningActivity extends AppCompatActivity implements View.OnClic
                                         String dataPoints = outrowJsonArray.getString(j);
                                         trades.add(dataPoints);
                                     }
+                                    // The screen is built again from the table's new headers and rows.
+                                    getIntent().putExtra("subtitle", subtitle).putExtra("stocks", (ArrayList<String>) trades);
+                                    recreate();
                                 }
                             }
                         }
