@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Build;
-import android.os.StrictMode;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -21,6 +20,8 @@ import com.belrofen.tgsuite.R;
 import com.belrofen.tgsuite.listener.DialogueButtonClickListener;
 
 import java.net.InetAddress;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @SuppressLint("SimpleDateFormat")
 public class ActivityUtils {
@@ -100,10 +101,6 @@ public class ActivityUtils {
      * host also succeeds.
      */
     public boolean isConnectingToInternet(Context context) {
-        // The lookup below does network I/O. Permitting everything on this thread's policy stops
-        // StrictMode from throwing when this runs on the main thread.
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetwork exists only from API 23. Older releases use getActiveNetworkInfo
         // instead.
@@ -127,11 +124,14 @@ public class ActivityUtils {
 
     /**
      * Any failure during the lookup, such as no DNS response, is caught and reported as false
-     * rather than thrown.
+     * rather than thrown. The lookup runs on its own thread, so a caller on the main thread waits
+     * three seconds at most.
      */
     private boolean isInternetAvailable() {
         try {
-            InetAddress ipAddr = InetAddress.getByName("www.google.com");
+            FutureTask<InetAddress> lookup = new FutureTask<>(() -> InetAddress.getByName("www.google.com"));
+            new Thread(lookup).start();
+            InetAddress ipAddr = lookup.get(3, TimeUnit.SECONDS);
             return !ipAddr.equals("");
         } catch (Exception e) {
             e.printStackTrace();
